@@ -1,0 +1,8 @@
+package com.talvirio.overseas.center.sdk.dialog.Region;
+
+public class BaseRegion {
+
+    public BaseRegion() {
+    }
+
+}
