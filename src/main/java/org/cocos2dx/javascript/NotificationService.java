@@ -2,12 +2,14 @@ package org.cocos2dx.javascript;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -74,11 +76,12 @@ public class NotificationService extends Service {
 
     //设置推送
     public void setPushMsg() {
+        notify(GET_STAMINA_ID, getApplicationInfo().loadLabel(getPackageManager()).toString(), getString(R.string.xianyu_push_stamina_msg));
     }
 
     /**
-     * Tapping the notification opens AppActivity. It is posted with notification id 1, so each
-     * call replaces the one already shown.
+     * Tapping the notification opens AppActivity. It is posted with the given id, so a call with
+     * the same id replaces the one already shown.
      */
     public void notify(int id, String title, String msg) {
         if (m_notificationMgr == null) {
@@ -87,16 +90,21 @@ public class NotificationService extends Service {
         Log.d("xianyu", "设置推送");
         Intent intent = new Intent(this, AppActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        Notification notification = new Notification.Builder(this)
-                .setContentTitle("AAA")
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            m_notificationMgr.createNotificationChannel(new NotificationChannel("xianyu_push", title, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(this, "xianyu_push");
+        }
+        Notification notification = builder
+                .setContentTitle(title)
                 .setSmallIcon(R.mipmap.icon)
-                .setContentText("AAAAAAAAAAAAAAAA")
+                .setContentText(msg)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(contentIntent)
                 .build();
         // Assigning replaces all defaults, so only the default sound is used.
         notification.defaults = Notification.DEFAULT_SOUND;
-        m_notificationMgr.notify(1, notification);
+        m_notificationMgr.notify(id, notification);
     }
 
 

@@ -562,10 +562,10 @@ public class DataCenter {
     }
 
     /**
-     * Reads the same field as getMergeXyid, not a field of currUserBean.
+     * The user-center xyid of currUserBean, the pair of getToken; the merge id is getMergeXyid.
      */
     public String getXyid() {
-        return mergeXyid;
+        return currUserBean != null ? currUserBean.getXyid() : "";
     }
 
     /**

@@ -141,7 +141,7 @@ public class XoSDK implements IXoSDKListener.Ixosdk {
         if(null == presenter){
             Logger.e("---没有初始化 或 初始化失败--");
         }else {
-            presenter.setAIHelpData(serverId, serverName, roleId, roleName);
+            presenter.setAIHelpData(roleId, roleName, serverId, serverName);
         }
     }
 
@@ -177,7 +177,7 @@ public class XoSDK implements IXoSDKListener.Ixosdk {
             Logger.e("---没有初始化 或 初始化失败--");
         }
         else {
-            presenter.startHWebViewActivity(title,url,isGorizontal,taskId);
+            presenter.startHWebViewActivity(url,taskId,isGorizontal,title);
         }
     }
 

@@ -107,6 +107,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
         }
 
         TotalManager.getInstance().setActivity(activity);
+        TotalManager.getInstance().startConnectionService();
         FacebookManager.getInstance().init(activity);
         ThirdPayManager.getInstance().init(activity);
         ThirdLoginManager.getInstance().onCreate(activity);
@@ -127,8 +128,8 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
 
         InitalizeBean initalizeBean = DataCenter.getInstance().getInitalizeBean();
         // The floating view is set up when no init data has arrived yet, or when its floating
-        // window status is 0.
-        if (null == initalizeBean || initalizeBean.getFloatingWindowStatus() == 0) {
+        // window status is 1 (open).
+        if (null == initalizeBean || initalizeBean.getFloatingWindowStatus() == 1) {
             BaseRegionMain regionFactory = RegionFactory.getRegionMain(null);
             if (regionFactory != null) {
                 regionFactory.initFloatView();

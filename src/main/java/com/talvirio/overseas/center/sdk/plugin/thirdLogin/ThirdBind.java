@@ -96,7 +96,7 @@ public class ThirdBind {
 
     public void reqBindFail(int channel){
         try {
-            String channelCode =XianyuType.UCLoginMode.TWITTER_LOGIN.getValue();
+            String channelCode =String.valueOf(XianyuType.UCLoginMode.TWITTER_LOGIN.getValue());
         } catch (Exception e) {
             e.printStackTrace();
         }

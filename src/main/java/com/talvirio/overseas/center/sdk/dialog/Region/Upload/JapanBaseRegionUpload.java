@@ -1,0 +1,7 @@
+package com.talvirio.overseas.center.sdk.dialog.Region.Upload;
+
+/**
+ * 日本上报
+ */
+public class JapanBaseRegionUpload extends BaseRegionUpload {
+}

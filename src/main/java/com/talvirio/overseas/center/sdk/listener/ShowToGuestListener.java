@@ -1,0 +1,9 @@
+package com.talvirio.overseas.center.sdk.listener;
+
+/**
+ * 游客登录成功后展示账号密码
+ */
+public interface ShowToGuestListener {
+
+    void show();
+}
