@@ -1,0 +1,41 @@
+package org.cocos2dx.javascript;
+
+import com.talvirio.overseas.center.sdk.DataCenter;
+import com.talvirio.overseas.center.sdk.bean.InitalizeBean;
+import com.talvirio.overseas.center.sdk.facilitators.AppLinkDataAdapter;
+import com.talvirio.overseas.center.sdk.http.Api;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** J1: the game's Application brings the SDK up from the shipped config. */
+public class BootTest extends SdkTest {
+
+    @Test
+    public void applicationLoadsConfigAndInitDataReachesTheGame() {
+        final InitalizeBean[] received = new InitalizeBean[1];
+        DataCenter.getInstance().setXianyuAppLinkDataListener(new AppLinkDataAdapter() {
+            @Override
+            public void ontest(InitalizeBean bean) {
+                received[0] = bean;
+            }
+        });
+        assertEquals(10001, DataCenter.getInstance().getAppId());
+        assertEquals("http://127.0.0.1:18080/init/sdk/init", Api.mFuseUrl.INIT);
+
+        waitFor("init data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return received[0] != null;
+            }
+        });
+        assertSame(received[0], DataCenter.getInstance().getInitalizeBean());
+        assertEquals(1, received[0].getFloatingWindowStatus());
+        assertTrue(server().requests().contains("/init/sdk/init"));
+    }
+}
