@@ -56,6 +56,7 @@ public class XoSDK implements IXoSDKListener.Ixosdk {
             }
             // Runs even on repeat calls, so the SDK is initialised again with the new activity and
             // listener. If presenter is still null, the exception is caught below.
+            Logger.IS_OPEN_DEBUG = bDebug;
             presenter.initSDK(activity,bDebug, initializeListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,6 +81,7 @@ public class XoSDK implements IXoSDKListener.Ixosdk {
             }
             // Same as the listener variant, but a failure is only logged, so the caller gets no
             // signal.
+            Logger.IS_OPEN_DEBUG = bDebug;
             presenter.initSDK(activity,bDebug);
         } catch (Exception e) {
             e.printStackTrace();
