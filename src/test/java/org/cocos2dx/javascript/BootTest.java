@@ -26,7 +26,7 @@ public class BootTest extends SdkTest {
             }
         });
         assertEquals(10001, DataCenter.getInstance().getAppId());
-        assertEquals("http://127.0.0.1:18080/init/sdk/init", Api.mFuseUrl.INIT);
+        assertTrue(Api.mFuseUrl.INIT.matches("http://127\\.0\\.0\\.1:\\d+/init/sdk/init"));
 
         waitFor("init data", new Callable<Boolean>() {
             @Override

@@ -75,10 +75,14 @@ public abstract class SdkTest {
         @Override public void onAIHelpMessageArrived(String title) { events.add("aihelp:" + title); }
     }
 
-    /** Starts the game's AppActivity as Android would, then gives the SDK the recording adapter. */
+    /**
+     * Starts the game's AppActivity as Android would; the recording adapter replaces the game's
+     * right after onCreate, before any answer to what onCreate started is handled.
+     */
     protected AppActivity startGame() {
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        controller = Robolectric.buildActivity(AppActivity.class).create();
         com.talvirio.overseas.center.sdk.DataCenter.getInstance().setXianyuTotalListener(new GameAdapter());
+        controller.start().postCreate(null).resume().visible();
         idle();
         return controller.get();
     }

@@ -13,7 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The example Application as Android starts it: Android creates the manifest's content providers
  * (Facebook's init provider) before Application.onCreate, and hands bound services their binder.
- * Robolectric does neither by itself, so this plays that part and nothing else.
+ * Robolectric does neither by itself, so this plays that part, and that of a device without Play
+ * services, and nothing else.
  */
 public class TestApp extends XianYuApp {
 
@@ -24,6 +25,8 @@ public class TestApp extends XianYuApp {
         TimerService timer = Robolectric.setupService(TimerService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, TimerService.class),
                 new ComponentName(this, TimerService.class), timer.onBind(null));
+        // No Play services on this device: their advertising-id service is not there to bind.
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
     }
 }

@@ -48,9 +48,11 @@ public class LeadCodeDialog extends BaseDialog {
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("leadCode", code);
+                // the login dialog beneath (set by the region) closes on success, as for any login from it
                 new LoginTask(mContext, Api.mBaseUrl.LEAD_CODE_LOGIN, params,
-                        DataCenter.getInstance().getLoginUCListener(), LeadCodeDialog.this,
+                        DataCenter.getInstance().getLoginUCListener(), DataCenter.getInstance().getMainDialog(),
                         XianyuType.UCTaskType.LOGIN, code).start();
+                dismiss();
             }
         });
     }

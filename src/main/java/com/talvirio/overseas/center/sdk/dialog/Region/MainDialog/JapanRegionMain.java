@@ -49,15 +49,14 @@ public class JapanRegionMain extends BaseRegionMain {
         flTwitterLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 and 4 are the Twitter and lead-code cases of initRegionLogin; they match these
-                // buttons, not positions in the channel list.
-                JapanRegionMain.this.initRegionLogin(3, dialog);
+                // 2 and 3 are the Twitter and lead-code cases of initRegionLogin, as in the channel list.
+                JapanRegionMain.this.initRegionLogin(2, dialog);
             }
         });
         butLeadcodeLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initRegionLogin(4, dialog);
+                initRegionLogin(3, dialog);
             }
         });
     }
@@ -77,14 +76,11 @@ public class JapanRegionMain extends BaseRegionMain {
                 FacebookManager.getInstance().login(this, XianyuType.ThirdLoginType.LOGIN);
                 break;
             case 2:
-                onQuickLogin();
-                break;
-            case 3:
                 mLoginMode = XianyuType.UCLoginMode.TWITTER_LOGIN;
                 // mLoginMode is set, but no callback object is passed here, unlike cases 0 and 1.
                 ThirdLoginManager.getInstance().onLogin(true);
                 break;
-            case 4:
+            case 3:
 
                 // Lead-code login runs inside its own dialog, and mLoginMode stays unchanged.
                 LeadCodeDialog leadCodeDialog = new LeadCodeDialog(DataCenter.getInstance().getActivity());

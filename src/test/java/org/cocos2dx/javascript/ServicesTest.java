@@ -1,0 +1,72 @@
+package org.cocos2dx.javascript;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+
+import com.talvirio.overseas.center.sdk.plugin.TotalManager;
+import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
+import com.talvirio.overseas.center.sdk.verify.TimerService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: the SDK's timer service, the game's notification service and the Firebase messaging service. */
+public class ServicesTest extends SdkTest {
+
+    @Test
+    public void sdkStartBindsTimerServiceAndQueuesPurchaseQuery() throws Exception {
+        startGame();
+
+        Object service = field(TotalManager.getInstance(), "mTimerService");
+        assertTrue(service instanceof TimerService);
+        Handler timer = (Handler) field(service, "handler");
+        assertTrue(timer.hasMessages(TimerService.GOOGLE_QUERY_PURCHASES));
+    }
+
+    @Test
+    public void setPushMsgPostsNotificationThatOpensTheGame() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+        NotificationService.NotificationBinder binder =
+                (NotificationService.NotificationBinder) service.onBind(new Intent(app, NotificationService.class));
+
+        binder.setPushMsg();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(ResourceUtils.getValueStringByResId(app, "xianyu_push_stamina_msg"),
+                shadowOf(posted).getContentText().toString());
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(AppActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void firebaseMessagingServiceIsDeclaredAndTakesNewToken() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        assertEquals(FirebaseMsgService.class.getName(), found.get(0).serviceInfo.name);
+
+        Robolectric.setupService(FirebaseMsgService.class).onNewToken("t");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
