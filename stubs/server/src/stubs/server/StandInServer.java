@@ -76,10 +76,8 @@ public class StandInServer {
     private int refuseDeliveries;
     private int deliveriesTaken;
     private boolean requireBirthday;
-    private String payStatus = "2";
     private String lastOrderNo;
     private String lastLeadCode;
-    private int floatingWindowStatus = 1;
 
     private StandInServer(String appKey) {
         this.appKey = appKey;
@@ -178,22 +176,12 @@ public class StandInServer {
         requireBirthday = require;
     }
 
-    /** What /merge/status answers: "1" created, "2" paid (default), "3" done, "4" game callback failed. */
-    public synchronized void setPayStatus(String status) {
-        payStatus = status;
-    }
-
     public synchronized String lastOrderNo() {
         return lastOrderNo;
     }
 
     public synchronized String lastLeadCode() {
         return lastLeadCode;
-    }
-
-    /** What /init/sdk/init answers as floatingWindowStatus (default 1). */
-    public synchronized void setFloatingWindowStatus(int status) {
-        floatingWindowStatus = status;
     }
 
     /** Creates an account directly (as if registered earlier); returns its xyid, or null if taken. */
@@ -278,7 +266,8 @@ public class StandInServer {
         } else if (path.equals("/merge/birthday")) {
             requireBirthday = false;
         } else if (path.equals("/merge/status")) {
-            return envelope("200", "success", payStatus);
+            // "2": the order is paid
+            return envelope("200", "success", "2");
         } else if (path.equals("/merge/callback")) {
             deliveriesTaken++;
         }
@@ -631,7 +620,7 @@ public class StandInServer {
         d.put("adStatus", 0);
         d.put("verifiedStatus", 0);
         d.put("adData", ad);
-        d.put("floatingWindowStatus", floatingWindowStatus);
+        d.put("floatingWindowStatus", 1);
         d.put("updateForceApp", 0);
         return d;
     }

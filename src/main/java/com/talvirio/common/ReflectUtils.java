@@ -21,14 +21,11 @@ public class ReflectUtils {
 
     public static ReflectUtils reflect(String className) throws ReflectException {
         try {
-            return reflect(Class.forName(className));
+            Class<?> clazz = Class.forName(className);
+            return new ReflectUtils(clazz, clazz);
         } catch (ClassNotFoundException e) {
             throw new ReflectException(e);
         }
-    }
-
-    public static ReflectUtils reflect(Class<?> clazz) throws ReflectException {
-        return new ReflectUtils(clazz, clazz);
     }
 
     public static ReflectUtils reflect(Object object) throws ReflectException {

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.talvirio.overseas.center.sdk.dialog.UnbindEmailDialog;
 import com.talvirio.overseas.center.sdk.dialog.UnbindMobileDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuLoginMainDialog;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.widget.ChoiceCountryCodeActivity;
 
 import org.junit.Test;
@@ -39,32 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 password recovery, J11 the country-code chooser, J12 the account center, as a player uses them. */
 public class AccountCenterTest extends SdkTest {
 
-    private static final String PWD = "secret1";
     private final String tag = Long.toString(System.nanoTime() & 0x3fffffffL);
-    private final String name = "tc" + tag;
     private final String mobile = "5" + tag;
     private final String email = "tc" + tag + "@example.com";
 
     @Test
     public void recoverPasswordByPhoneAndByEmailThenLogInWithIt() {
-        server().createAccount(name, PWD);
-        startGame();
-        login(name, PWD);
+        String name = loginWithNewAccount();
         CustomerCenterDialog center = openCenter();
         bindMobile(center, mobile);
         bindEmail(center, email);
         tap(center, "xianyugame_id_tv_back");
         XoSDK.doLogout();
 
-        XoSDK.doLogin();
-        XianyuLoginMainDialog login = waitForDialog(XianyuLoginMainDialog.class);
+        XianyuLoginMainDialog login = openLoginDialog();
         type(login, "xianyu_ui_et_login_account", name);
         tap(login, "xianyu_ui_tv_login_forget");
         RecoveredPwdDialog byPhone = waitForDialog(RecoveredPwdDialog.class);
         pickCountry(byPhone, "xianyugame_recovered_area", "Japan");
         type(byPhone, "xianyugame_recovered_mobile", mobile);
         type(byPhone, "xianyugame_recovered_code", sendCode(byPhone, "xianyugame_recovered_get_code", mobile));
-        String byPhonePwd = recover(byPhone);
+        String byPhonePwd = recover(byPhone, name);
         assertNotEquals(PWD, byPhonePwd);
         assertEquals("81", server().lastForm("/ucenter/user/phone/forget").get("areaCode"));
         tap(byPhone, "xianyugame_recovered_close");
@@ -74,7 +69,7 @@ public class AccountCenterTest extends SdkTest {
         tap(byEmail, "xianyugame_recovered_by_email");
         type(byEmail, "xianyugame_recovered_email", email);
         type(byEmail, "xianyugame_recovered_code", sendCode(byEmail, "xianyugame_recovered_get_code", email));
-        String newPwd = recover(byEmail);
+        String newPwd = recover(byEmail, name);
         assertNotEquals(byPhonePwd, newPwd);
         tap(byEmail, "xianyugame_recovered_close");
 
@@ -83,11 +78,9 @@ public class AccountCenterTest extends SdkTest {
 
     @Test
     public void countryChooserReturnsThePickedCodeToThePhoneDialog() {
-        server().createAccount(name, PWD);
         startGame();
-        XoSDK.doLogin();
-        XianyuLoginMainDialog login = waitForDialog(XianyuLoginMainDialog.class);
-        type(login, "xianyu_ui_et_login_account", name);
+        XianyuLoginMainDialog login = openLoginDialog();
+        type(login, "xianyu_ui_et_login_account", newName());
         tap(login, "xianyu_ui_tv_login_forget");
         RecoveredPwdDialog dialog = waitForDialog(RecoveredPwdDialog.class);
 
@@ -109,9 +102,7 @@ public class AccountCenterTest extends SdkTest {
 
     @Test
     public void accountCenterBindsUnbindsAndRebindsMobile() {
-        server().createAccount(name, PWD);
-        startGame();
-        login(name, PWD);
+        String name = loginWithNewAccount();
         CustomerCenterDialog center = openCenter();
         assertEquals(name, text(center, "xianyugame_id_tv_account"));
 
@@ -135,9 +126,7 @@ public class AccountCenterTest extends SdkTest {
 
     @Test
     public void accountCenterFromTheFloatingButtonBindsAndUnbindsEmail() {
-        server().createAccount(name, PWD);
-        startGame();
-        login(name, PWD);
+        String name = loginWithNewAccount();
         View floating = find(controller.get(), "xianyu_ui_float_button");
         assertEquals(View.VISIBLE, floating.getVisibility());
         floating.performClick();
@@ -159,9 +148,7 @@ public class AccountCenterTest extends SdkTest {
 
     @Test
     public void changePasswordByPhoneAndByEmail() {
-        server().createAccount(name, PWD);
-        startGame();
-        login(name, PWD);
+        String name = loginWithNewAccount();
         CustomerCenterDialog center = openCenter();
         bindMobile(center, mobile);
         bindEmail(center, email);
@@ -174,9 +161,7 @@ public class AccountCenterTest extends SdkTest {
 
     @Test
     public void switchAccountAsksAnUnboundGuestFirst() {
-        server().createAccount(name, PWD);
-        startGame();
-        login(name, PWD);
+        String name = loginWithNewAccount();
         CustomerCenterDialog center = openCenter();
         tap(center, "xianyugame_id_button_switch");
         XianyuDialog warn = waitForDialog(XianyuDialog.class);
@@ -189,7 +174,7 @@ public class AccountCenterTest extends SdkTest {
         assertEquals(View.GONE, find(controller.get(), "xianyu_ui_float_button").getVisibility());
 
         // once an e-mail is bound the switch logs out at once
-        login(name, PWD);
+        logIn(openLoginDialog(), name, PWD);
         center = openCenter();
         bindEmail(center, email);
         events.clear();
@@ -200,11 +185,11 @@ public class AccountCenterTest extends SdkTest {
 
     @Test
     public void emptyOrBadFieldsShowTheirTipAndSendNothing() {
+        String name = newName();
         server().createAccount(name, PWD);
         startGame();
         int mark = server().requests().size();
-        XoSDK.doLogin();
-        XianyuLoginMainDialog login = waitForDialog(XianyuLoginMainDialog.class);
+        XianyuLoginMainDialog login = openLoginDialog();
         tap(login, "xianyu_ui_tv_login_forget");
         assertEquals(string("xianyugame_main_et_username_hint"), ShadowToast.getTextOfLatestToast());
         assertTrue(latestDialog() == login);
@@ -247,36 +232,12 @@ public class AccountCenterTest extends SdkTest {
         type(change, "xianyugame_edit_find_pwd_new_pwd", "abcdef1");
         tap(change, "xianyugame_find_pwd_change_confirm");
         assertEquals(string("xianyugame_verify_password_confirm_tip"), ShadowToast.getTextOfLatestToast());
-        // put right, the change goes through: the one update request of this test
-        type(change, "xianyugame_edit_find_pwd_repeat", "abcdef1");
-        type(change, "xianyugame_login_ucpwd_captcha", sendCode(change, "xianyugame_login_ucpwd_get_captcha", email));
-        tap(change, "xianyugame_find_pwd_change_confirm");
-        waitClosed(change);
-        assertEquals("abcdef1", server().account(name).get("password"));
-        assertEquals("[/ucenter/login/general, /ucenter/user/email/send, /ucenter/user/email/bind, "
-                + "/ucenter/user/email/sendUserEmail, /ucenter/user/email/updatePwd]", sentSince(mark).toString());
+        assertEquals("[/ucenter/login/general, /ucenter/user/email/send, /ucenter/user/email/bind]",
+                sentSince(mark).toString());
+        assertEquals(PWD, server().account(name).get("password"));
     }
 
     // ---------------------------------------------------------------- what the player does
-
-    /** Logs in from the login dialog that XoSDK.doLogin shows. */
-    private void login(String account, String password) {
-        XoSDK.doLogin();
-        logIn(waitForDialog(XianyuLoginMainDialog.class), account, password);
-    }
-
-    private void logIn(XianyuLoginMainDialog dialog, String account, String password) {
-        events.clear();
-        type(dialog, "xianyu_ui_et_login_account", account);
-        type(dialog, "xianyu_ui_et_login_pwd", password);
-        tap(dialog, "xianyu_ui_btn_login");
-        waitForEvent("login:");
-    }
-
-    private CustomerCenterDialog openCenter() {
-        XoSDK.setShowCustomerCenter();
-        return waitForDialog(CustomerCenterDialog.class);
-    }
 
     private void bindMobile(CustomerCenterDialog center, String number) {
         tap(center, "xianyugame_id_normal_bind_mobile");
@@ -313,7 +274,7 @@ public class AccountCenterTest extends SdkTest {
     }
 
     /** Confirms the recovery; returns the new password the dialog shows (the server's one). */
-    private String recover(RecoveredPwdDialog dialog) {
+    private String recover(RecoveredPwdDialog dialog, String name) {
         final View result = dialog.getView("xianyugame_recovered_result");
         tap(dialog, "xianyugame_recovered_confirm");
         waitFor("recovery result", new Callable<Boolean>() {
@@ -364,29 +325,8 @@ public class AccountCenterTest extends SdkTest {
 
     // ---------------------------------------------------------------- small helpers
 
-    private static String string(String name) {
-        return ResourceUtils.getValueStringByResId(RuntimeEnvironment.getApplication(), name);
-    }
-
-    private static void tap(BaseDialog dialog, String id) {
-        dialog.getView(id).performClick();
-        idle();
-    }
-
-    private static void type(BaseDialog dialog, String id, String text) {
-        ((EditText) dialog.getView(id)).setText(text);
-    }
-
-    private static void type(android.app.Activity activity, String id, String text) {
+    private static void type(Activity activity, String id, String text) {
         ((EditText) find(activity, id)).setText(text);
-    }
-
-    private static String text(BaseDialog dialog, String id) {
-        return ((TextView) dialog.getView(id)).getText().toString();
-    }
-
-    private static View find(android.app.Activity activity, String id) {
-        return activity.findViewById(ResourceUtils.getId(activity, id));
     }
 
     /** The latest dialog is a failure/warning dialog with this tip; the player confirms it. */

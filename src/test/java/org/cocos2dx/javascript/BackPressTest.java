@@ -1,9 +1,6 @@
 package org.cocos2dx.javascript;
 
-import android.widget.TextView;
-
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 import org.junit.Test;
 
@@ -21,11 +18,10 @@ public class BackPressTest extends SdkTest {
         game.onBackPressed();
 
         XianyuDialog quit = waitForDialog(XianyuDialog.class);
-        assertEquals(ResourceUtils.getValueStringByResId(game, "xianyugame_quit_game_tip_content"),
-                ((TextView) quit.getView("xianyu_ui_dialog_message")).getText().toString());
+        assertEquals(string("xianyugame_quit_game_tip_content"), text(quit, "xianyu_ui_dialog_message"));
         assertFalse(game.isFinishing());
 
-        quit.getView("xianyu_ui_dialog_confirm").performClick();
+        tap(quit, "xianyu_ui_dialog_confirm");
         assertFalse(quit.isShowing());
         assertTrue(game.isFinishing());
     }

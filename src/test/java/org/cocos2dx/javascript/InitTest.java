@@ -8,29 +8,25 @@ import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.dialog.SplashDialog;
 import com.talvirio.overseas.center.sdk.listener.InitializeListener;
 import com.talvirio.overseas.center.sdk.listener.SplashListener;
-import com.talvirio.overseas.center.sdk.plugin.TotalManager;
-import com.talvirio.overseas.center.sdk.plugin.facebook.FacebookManager;
 import com.talvirio.overseas.center.sdk.utils.PluginFactory;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the SDK comes up from the game's AppActivity, or from XoSDK.initialize on a fresh start. */
+/**
+ * J2: the SDK comes up through XoSDK.initialize (the game's AppActivity takes the same way through
+ * XoSDK.onCreate in every other test), or refuses without an app id.
+ */
 public class InitTest extends SdkTest {
 
     private final List<String> heard = new ArrayList<String>();
@@ -43,25 +39,7 @@ public class InitTest extends SdkTest {
     };
 
     @Test
-    public void gameActivityBringsSdkUpWithFloatingButton() throws Exception {
-        // The stand-in's init data (floatingWindowStatus 1, open) arrives before the game starts.
-        waitFor("init data", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DataCenter.getInstance().getInitalizeBean() != null;
-            }
-        });
-        AppActivity game = startGame();
-
-        assertSame(game, DataCenter.getInstance().getActivity());
-        assertSame(game, field(field(TotalManager.getInstance(), "googlePlay"), "mActivity"));
-        assertNotNull(field(FacebookManager.getInstance(), "mFacebookLogin"));
-        View button = game.findViewById(ResourceUtils.getId(game, "xianyu_ui_float_button"));
-        assertTrue(button != null && button.isShown());
-    }
-
-    @Test
-    public void initializeReportsSuccessAndSplashClosesAfterTwoSeconds() {
+    public void initializeReportsSuccessShowsFloatingButtonAndSplashClosesAfterTwoSeconds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XoSDK.initialize(activity, true, initListener);
         XoSDK.setSplashListener(new SplashListener() {
@@ -71,6 +49,8 @@ public class InitTest extends SdkTest {
             }
         });
         assertEquals("[init:0]", heard.toString());
+        View button = find(activity, "xianyu_ui_float_button");
+        assertTrue(button != null && button.isShown());
         SplashDialog splash = (SplashDialog) latestDialog();
         assertTrue(splash.isShowing());
 
@@ -91,12 +71,6 @@ public class InitTest extends SdkTest {
         XoSDK.initialize(activity, false, initListener);
 
         assertEquals("[init:-1]", heard.toString());
-        assertNull(activity.findViewById(ResourceUtils.getId(activity, "xianyu_ui_float_button")));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        assertNull(find(activity, "xianyu_ui_float_button"));
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -26,7 +25,6 @@ import com.talvirio.overseas.center.sdk.dialog.LeadCodeDialog;
 import com.talvirio.overseas.center.sdk.dialog.MainDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuLoginMainDialog;
 import com.talvirio.overseas.center.sdk.utils.PluginFactory;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,9 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginChannelsTest extends SdkTest {
 
-    private static final String PWD = "secret123";
     private static int serial;
 
     /** Facebook keeps its current token in a static that a new game process would not have. */
@@ -68,18 +63,19 @@ public class LoginChannelsTest extends SdkTest {
     @Test
     public void googleLoginFromTheLoginDialog() {
         startGame();
-        XianyuLoginMainDialog login = openLogin();
+        XianyuLoginMainDialog login = openLoginDialog();
 
         tapChannel(login, 0);
         googleReturns(false);
         assertEquals(Arrays.asList("loginFailure:-2"), events);
         assertTrue(login.isShowing());
 
+        events.clear();
         tapChannel(login, 0);
         String id = googleReturns(true);
         waitForEvent("login:");
+        assertLoggedInByMerge();
         DataCenter dc = DataCenter.getInstance();
-        assertEquals("login:" + dc.getMergeXyid() + ":" + dc.getMergeToken(), events.get(1));
         assertEquals(XianyuType.UCLoginMode.GOOGLE_LOGIN.getValue(), dc.getCurrLoginMode());
         assertEquals(id, dc.getBindUserBean().getChannelUserId());
         assertFalse(login.isShowing());
@@ -88,18 +84,19 @@ public class LoginChannelsTest extends SdkTest {
     @Test
     public void facebookLoginFromTheLoginDialog() throws Exception {
         startGame();
-        XianyuLoginMainDialog login = openLogin();
+        XianyuLoginMainDialog login = openLoginDialog();
 
         tapChannel(login, 1);
         facebookReturns(false);
         assertEquals(Arrays.asList("loginFailure:-2"), events);
         assertTrue(login.isShowing());
 
+        events.clear();
         tapChannel(login, 1);
         String id = facebookReturns(true);
         waitForEvent("login:");
+        assertLoggedInByMerge();
         DataCenter dc = DataCenter.getInstance();
-        assertEquals("login:" + dc.getMergeXyid() + ":" + dc.getMergeToken(), events.get(1));
         assertEquals(XianyuType.UCLoginMode.FACEBOOK_LOGIN.getValue(), dc.getCurrLoginMode());
         assertEquals(id, dc.getBindUserBean().getChannelUserId());
         assertFalse(login.isShowing());
@@ -107,31 +104,32 @@ public class LoginChannelsTest extends SdkTest {
 
     @Test
     public void accountCenterBindsGoogleAndFacebook() throws Exception {
-        startGame();
-        CustomerCenterDialog center = centerOfNewAccount();
-        String bound = text("xianyugame_bind_account");
+        loginWithNewAccount();
+        CustomerCenterDialog center = openCenter();
+        String bound = string("xianyugame_bind_account");
 
         server().failNext("/merge/bind", "1011", "already bound elsewhere");
-        center.getView("xianyugame_id_normal_bind_google").performClick();
+        tap(center, "xianyugame_id_normal_bind_google");
         googleReturns(true);
-        waitFor("bind refused toast", toastIs(text("xianyugame_social_bind_fall")));
-        assertEquals("", rowText(center, "xianyugame_id_tv_google_name"));
+        waitFor("bind refused toast", toastIs(string("xianyugame_social_bind_fall")));
+        assertEquals("", text(center, "xianyugame_id_tv_google_name"));
         assertFalse(DataCenter.getInstance().isBind());
 
-        center.getView("xianyugame_id_normal_bind_google").performClick();
+        tap(center, "xianyugame_id_normal_bind_google");
         googleReturns(true);
         waitFor("Google row bound", rowIs(center, "xianyugame_id_tv_google_name", bound));
         assertTrue(DataCenter.getInstance().isBind());
 
         // switch to another account and bind Facebook there
-        center.getView("xianyugame_id_button_switch").performClick();
+        tap(center, "xianyugame_id_button_switch");
         assertTrue(events.contains("logout"));
-        center = centerOfNewAccount();
-        assertEquals("", rowText(center, "xianyugame_id_tv_facebook_name"));
-        center.getView("xianyugame_id_normal_bind_facebook").performClick();
+        loginWithNewAccount();
+        center = openCenter();
+        assertEquals("", text(center, "xianyugame_id_tv_facebook_name"));
+        tap(center, "xianyugame_id_normal_bind_facebook");
         facebookReturns(true);
         waitFor("Facebook row bound", rowIs(center, "xianyugame_id_tv_facebook_name", bound));
-        assertEquals("", rowText(center, "xianyugame_id_tv_google_name"));
+        assertEquals("", text(center, "xianyugame_id_tv_google_name"));
     }
 
     @Test
@@ -143,10 +141,9 @@ public class LoginChannelsTest extends SdkTest {
         assertNoLoginDialog();
 
         // the game's activity comes back: the saved session logs in again, still without a dialog
-        controller.pause().stop().destroy();
         int before = server().requests().size();
         events.clear();
-        startGame();
+        restartGame();
         waitForEvent("login:");
         List<String> later = server().requests().subList(before, server().requests().size());
         assertTrue(later.toString(), later.contains("/ucenter/login/token"));
@@ -160,7 +157,7 @@ public class LoginChannelsTest extends SdkTest {
         String name = newName();
         String xyid = server().createAccount(name, PWD);
         startGame();
-        XianyuLoginMainDialog login = openLogin();
+        XianyuLoginMainDialog login = openLoginDialog();
 
         // no plug-in named: Twitter does nothing
         tapChannel(login, 2);
@@ -169,22 +166,17 @@ public class LoginChannelsTest extends SdkTest {
         assertTrue(events.isEmpty());
 
         // a plug-in named: both Twitter entries reach it
-        PluginFactory.getInstance().getSDKParamsMap().put("THIRD_LOGIN_CLASS", TwitterPlugin.class.getName());
-        Field manager = Class.forName("com.talvirio.overseas.center.sdk.plugin.thirdLogin.ThirdLoginManager")
-                .getDeclaredField("mThirdLoginManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        TwitterPlugin.calls.clear();
+        nameTwitterPlugin();
         tapChannel(login, 2);
         login.getView("fl_twitter_login").performClick();
         assertEquals(Arrays.asList("onLogin:true", "onLogin:true"), TwitterPlugin.calls);
 
         // after a login the game asks for a lead code
-        loginAs(login, name);
+        logIn(login, name, PWD);
         XoSDK.onLeadCodeCreate();
         LeadCodeCreateDialog create = waitForDialog(LeadCodeCreateDialog.class);
-        ((EditText) create.getView("xianyugame_leadcode_create_pwd")).setText("newpass123");
-        create.getView("xianyugame_leadcode_create_btn").performClick();
+        type(create, "xianyugame_leadcode_create_pwd", "newpass123");
+        tap(create, "xianyugame_leadcode_create_btn");
         final TextView result = (TextView) create.getView("xianyugame_leadcode_create_result");
         waitFor("lead code shown", new Callable<Boolean>() {
             @Override
@@ -198,59 +190,25 @@ public class LoginChannelsTest extends SdkTest {
 
         // on the next login both lead-code entries open the lead-code dialog; the code logs in
         XoSDK.doLogout();
-        login = openLogin();
+        login = openLoginDialog();
         tapChannel(login, 3);
         waitForDialog(LeadCodeDialog.class).getView("xianyugame_leadcode_close").performClick();
         login.getView("but_leadcode_login").performClick();
         LeadCodeDialog lead = waitForDialog(LeadCodeDialog.class);
         events.clear();
-        ((EditText) lead.getView("xianyugame_leadcode_code")).setText(code);
-        lead.getView("xianyugame_leadcode_login_btn").performClick();
+        type(lead, "xianyugame_leadcode_code", code);
+        tap(lead, "xianyugame_leadcode_login_btn");
         waitForEvent("login:");
         assertEquals(xyid, DataCenter.getInstance().getXyid());
         assertFalse(lead.isShowing());
         assertFalse(login.isShowing());
     }
 
-    /** A test-only third-party login plug-in, as a game names one in THIRD_LOGIN_CLASS. */
-    public static class TwitterPlugin {
-        static final List<String> calls = new ArrayList<String>();
-
-        public void onLogin(boolean isLogin) {
-            calls.add("onLogin:" + isLogin);
-        }
-    }
-
     // ------------------------------------------------------------------ helpers
-
-    private static String newName() {
-        return "td" + System.currentTimeMillis() % 100000000L + (serial++);
-    }
-
-    private XianyuLoginMainDialog openLogin() {
-        XoSDK.doLogin();
-        return waitForDialog(XianyuLoginMainDialog.class);
-    }
 
     private static void tapChannel(MainDialog login, int position) {
         ((ViewGroup) login.getView("xianyu_ui_ll_channels")).getChildAt(position).performClick();
         idle();
-    }
-
-    private void loginAs(MainDialog login, String name) {
-        events.clear();
-        ((EditText) login.getView("xianyu_ui_et_login_account")).setText(name);
-        ((EditText) login.getView("xianyu_ui_et_login_pwd")).setText(PWD);
-        login.getView("xianyu_ui_btn_login").performClick();
-        waitForEvent("login:");
-    }
-
-    private CustomerCenterDialog centerOfNewAccount() {
-        String name = newName();
-        server().createAccount(name, PWD);
-        loginAs(openLogin(), name);
-        XoSDK.setShowCustomerCenter();
-        return waitForDialog(CustomerCenterDialog.class);
     }
 
     private ShadowActivity.IntentForResult started(Class<? extends Activity> expected) {
@@ -306,19 +264,11 @@ public class LoginChannelsTest extends SdkTest {
         return id;
     }
 
-    private String text(String name) {
-        return controller.get().getString(ResourceUtils.getStringId(controller.get(), name));
-    }
-
-    private static String rowText(BaseDialog center, String id) {
-        return ((TextView) center.getView(id)).getText().toString();
-    }
-
     private static Callable<Boolean> rowIs(final BaseDialog center, final String id, final String value) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return value.equals(rowText(center, id));
+                return value.equals(text(center, id));
             }
         };
     }

@@ -1,20 +1,19 @@
 package org.cocos2dx.javascript;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvirio.common.Ut;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.XoSDK;
-import com.talvirio.overseas.center.sdk.dialog.BaseDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
 import com.talvirio.overseas.center.sdk.dialog.XianyuLoginMainDialog;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.utils.UtilTools;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,13 +27,11 @@ import static org.junit.Assert.assertTrue;
 /** J3-J6, J13, J14: account, register, guest and saved-session login, logout and account deletion. */
 public class LoginJobsTest extends SdkTest {
 
-    private static int serial;
-
     /** J3: the player types an account made on the server; a wrong password first fails and is cleared. */
     @Test
     public void accountLoginFromTheLoginDialog() {
         String name = newName();
-        server().createAccount(name, "secret123");
+        server().createAccount(name, PWD);
         startGame();
         XianyuLoginMainDialog dialog = openLoginDialog();
 
@@ -47,11 +44,8 @@ public class LoginJobsTest extends SdkTest {
         assertTrue(dialog.isShowing());
         assertFalse(DataCenter.getInstance().isLogined());
 
-        events.clear();
-        type(dialog, "xianyu_ui_et_login_pwd", "secret123");
-        tap(dialog, "xianyu_ui_btn_login");
-        waitForEvent("login:");
-        assertEquals("secret123", server().lastForm("/ucenter/login/general").get("password"));
+        logIn(dialog, name, PWD);
+        assertEquals(PWD, server().lastForm("/ucenter/login/general").get("password"));
         assertLoggedInByMerge();
         assertFalse(dialog.isShowing());
     }
@@ -65,15 +59,15 @@ public class LoginJobsTest extends SdkTest {
         String name = newName();
         int sent = count("/ucenter/reg/general");
 
-        assertRegisterRefused(dialog, "ab", "secret123", "secret123", "xianyugame_verify_username_format_tip");
+        assertRegisterRefused(dialog, "ab", PWD, PWD, "xianyugame_verify_username_format_tip");
         assertRegisterRefused(dialog, name, "12", "12", "xianyugame_verify_password_format_tip");
-        assertRegisterRefused(dialog, name, "secret123", "secret124", "xianyugame_verify_password_confirm_tip");
+        assertRegisterRefused(dialog, name, PWD, "secret124", "xianyugame_verify_password_confirm_tip");
         assertEquals(sent, count("/ucenter/reg/general"));
 
-        type(dialog, "xianyu_ui_et_regist_repwd", "secret123");
+        type(dialog, "xianyu_ui_et_regist_repwd", PWD);
         tap(dialog, "xianyu_ui_btn_regist");
         waitForEvent("login:");
-        assertEquals("secret123", server().account(name).get("password"));
+        assertEquals(PWD, server().account(name).get("password"));
         assertLoggedInByMerge();
         assertEquals(name, UtilTools.getAccountList().get(0));
     }
@@ -86,12 +80,12 @@ public class LoginJobsTest extends SdkTest {
         LinearLayout channels = (LinearLayout) dialog.getView("xianyu_ui_ll_channels");
         TextView guestItem = (TextView) channels.getChildAt(2)
                 .findViewById(ResourceUtils.getId(dialog.getContext(), "xianyu_ui_channel_name"));
-        assertEquals(str("xianyugame_login_guest"), guestItem.getText().toString());
+        assertEquals(string("xianyugame_login_guest"), guestItem.getText().toString());
         int sent = count("/ucenter/reg/random");
 
         channels.getChildAt(2).performClick();
         XianyuDialog warning = waitForDialog(XianyuDialog.class);
-        assertEquals(str("xianyugame_login_guest_tip_to"), text(warning, "xianyu_ui_dialog_message"));
+        assertEquals(string("xianyugame_login_guest_tip_to"), text(warning, "xianyu_ui_dialog_message"));
         assertEquals(sent, count("/ucenter/reg/random"));
         tap(warning, "xianyu_ui_dialog_confirm");
         waitForEvent("login:");
@@ -202,59 +196,19 @@ public class LoginJobsTest extends SdkTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String newName() {
-        return "tb" + (System.currentTimeMillis() % 100000000L) + (serial++);
-    }
-
-    private String loginWithNewAccount() {
-        String name = newName();
-        server().createAccount(name, "secret123");
-        startGame();
-        XianyuLoginMainDialog dialog = openLoginDialog();
-        type(dialog, "xianyu_ui_et_login_account", name);
-        type(dialog, "xianyu_ui_et_login_pwd", "secret123");
-        tap(dialog, "xianyu_ui_btn_login");
-        waitForEvent("login:");
-        events.clear();
-        return name;
-    }
-
-    /** The game is closed and opened again in the same process (what is saved on the device stays). */
-    private void restartGame() {
-        controller.pause().stop().destroy();
-        startGame();
-    }
-
-    private XianyuLoginMainDialog openLoginDialog() {
-        XoSDK.doLogin();
-        return waitForDialog(XianyuLoginMainDialog.class);
-    }
-
-    /** The game heard exactly one login, with the merge id and token the SDK now holds. */
-    private void assertLoggedInByMerge() {
-        DataCenter dc = DataCenter.getInstance();
-        assertEquals(Collections.singletonList("login:" + dc.getMergeXyid() + ":" + dc.getMergeToken()), events);
-        assertTrue(dc.isLogined());
-        assertFalse(dc.getMergeToken().isEmpty());
-    }
-
     private void assertRegisterRefused(XianyuLoginMainDialog dialog, String name, String pwd, String repeat, String tip) {
         type(dialog, "xianyu_ui_et_regist_account", name);
         type(dialog, "xianyu_ui_et_regist_pwd", pwd);
         type(dialog, "xianyu_ui_et_regist_repwd", repeat);
         tap(dialog, "xianyu_ui_btn_regist");
         XianyuDialog fail = waitForDialog(XianyuDialog.class);
-        assertEquals(str(tip), text(fail, "xianyu_ui_dialog_message"));
+        assertEquals(string(tip), text(fail, "xianyu_ui_dialog_message"));
         tap(fail, "xianyu_ui_dialog_confirm");
-    }
-
-    private int count(String path) {
-        return Collections.frequency(server().requests(), path);
     }
 
     private static int countLoginDialogs() {
         int n = 0;
-        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof XianyuLoginMainDialog) {
                 n++;
             }
@@ -264,22 +218,5 @@ public class LoginJobsTest extends SdkTest {
 
     private static String savedSession() {
         return Ut.getStringParam(null, "loginUserJson", "");
-    }
-
-    private static String str(String name) {
-        return ResourceUtils.getValueStringByResId(DataCenter.getInstance().getActivity(), name);
-    }
-
-    private static void type(BaseDialog dialog, String id, String value) {
-        ((EditText) dialog.getView(id)).setText(value);
-    }
-
-    private static void tap(BaseDialog dialog, String id) {
-        dialog.getView(id).performClick();
-        idle();
-    }
-
-    private static String text(BaseDialog dialog, String id) {
-        return ((TextView) dialog.getView(id)).getText().toString();
     }
 }

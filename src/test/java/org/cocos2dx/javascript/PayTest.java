@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -24,11 +23,9 @@ import com.talvirio.overseas.center.sdk.verify.TimerService;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J15 pay and J16 re-sent deliveries, with the store here answering unpaid unless the test plays it. */
 public class PayTest extends SdkTest {
-
-    private static int accounts;
 
     /** J15: the order is made and the purchase started; unpaid store → failure, paid store → success. */
     @Test
@@ -74,8 +69,8 @@ public class PayTest extends SdkTest {
     /** J15 japan: the age limit is asked first; a required birthday is taken before the order. */
     @Test
     public void japanAsksAgeLimitAndBirthdayBeforeOrder() throws Exception {
-        login();
-        paramsMap().put("AREA_TYPE", "japan");
+        loginWithNewAccount();
+        PluginFactory.getInstance().getSDKParamsMap().put("AREA_TYPE", "japan");
         server().requireBirthday(true);
         int served = server().requests().size();
 
@@ -84,8 +79,8 @@ public class PayTest extends SdkTest {
         assertTrue(servedSince(served).contains("/merge/amount"));
         assertFalse(servedSince(served).contains("/merge/order"));
 
-        ((EditText) birthday.getView("xianyu_id_et_birthday")).setText("2001-04-05");
-        birthday.getView("xianyu_id_btn_birthday_confirm").performClick();
+        type(birthday, "xianyu_id_et_birthday", "2001-04-05");
+        tap(birthday, "xianyu_id_btn_birthday_confirm");
         waitForEvent("payFailure");
         List<String> requests = servedSince(served);
         assertTrue(requests.indexOf("/merge/birthday") >= 0);
@@ -98,7 +93,7 @@ public class PayTest extends SdkTest {
     public void refusedDeliveryIsQueuedAndResentUntilTaken() throws Exception {
         String orderNo = loginAndPay();
         int taken = server().deliveriesTaken();
-        final int posts = countCallbacks();
+        final int posts = count("/merge/callback");
         // PayVerifyTask's three tries and the first re-send are refused.
         server().refuseDeliveries(4);
 
@@ -118,7 +113,7 @@ public class PayTest extends SdkTest {
         waitFor("refused re-send", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return countCallbacks() == posts + 4 && timerArmed();
+                return count("/merge/callback") == posts + 4 && timerArmed();
             }
         });
         assertEquals(1, queue().size());
@@ -147,22 +142,9 @@ public class PayTest extends SdkTest {
         return info;
     }
 
-    /** Logs in through the login dialog as a player does. */
-    private void login() {
-        String name = "payer" + System.currentTimeMillis() % 100000000 + (accounts++);
-        server().createAccount(name, "secret99");
-        startGame();
-        XoSDK.doLogin();
-        XianyuLoginMainDialog dialog = waitForDialog(XianyuLoginMainDialog.class);
-        ((EditText) dialog.getView("xianyu_ui_et_login_account")).setText(name);
-        ((EditText) dialog.getView("xianyu_ui_et_login_pwd")).setText("secret99");
-        dialog.getView("xianyu_ui_btn_login").performClick();
-        waitForEvent("login:");
-    }
-
     /** Logs in and pays; the order is made, the store here answers unpaid. Returns the order no. */
     private String loginAndPay() {
-        login();
+        loginWithNewAccount();
         String before = server().lastOrderNo();
         XoSDK.XoPay(payInfo());
         waitForEvent("payFailure");
@@ -196,10 +178,6 @@ public class PayTest extends SdkTest {
         return all.subList(served, all.size());
     }
 
-    private static int countCallbacks() {
-        return Collections.frequency(server().requests(), "/merge/callback");
-    }
-
     /** TimerService holds a re-send (4421) for later. */
     private static boolean timerArmed() throws Exception {
         Handler handler = (Handler) field(field(TotalManager.getInstance(), "mTimerService"), "handler");
@@ -213,16 +191,5 @@ public class PayTest extends SdkTest {
     /** TimerService waits on the main looper's clock: move it on instead of sleeping. */
     private static void advanceOneMinute() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> paramsMap() throws Exception {
-        return (Map<String, String>) field(PluginFactory.getInstance(), "paramsMap");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

@@ -3,11 +3,9 @@ package org.cocos2dx.javascript;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,9 +33,8 @@ public class PermissionTest extends SdkTest {
         // First denial: the explanation dialog, whose confirm asks again with the same code.
         game.onRequestPermissionsResult(4447, asked.requestedPermissions, DENIED);
         XianyuDialog tip = waitForDialog(XianyuDialog.class);
-        assertEquals(ResourceUtils.getValueStringByResId(game, "xianyugame_permission_tip"),
-                ((TextView) tip.getView("xianyu_ui_dialog_message")).getText().toString());
-        tip.getView("xianyu_ui_dialog_confirm").performClick();
+        assertEquals(string("xianyugame_permission_tip"), text(tip, "xianyu_ui_dialog_message"));
+        tap(tip, "xianyu_ui_dialog_confirm");
         ShadowActivity.PermissionsRequest again = shadowOf(game).getLastRequestedPermission();
         assertNotSame(asked, again);
         assertEquals(4447, again.requestCode);

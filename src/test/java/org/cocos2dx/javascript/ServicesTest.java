@@ -8,14 +8,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 
 import com.talvirio.overseas.center.sdk.plugin.TotalManager;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.verify.TimerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,47 +24,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest extends SdkTest {
 
     @Test
-    public void sdkStartBindsTimerServiceAndQueuesPurchaseQuery() throws Exception {
+    public void timerServiceBoundNotificationOpensTheGameAndMessagingServiceTakesNewToken() throws Exception {
+        // The SDK's start binds its timer service, which queues the purchase query.
         startGame();
+        Object timer = field(TotalManager.getInstance(), "mTimerService");
+        assertTrue(timer instanceof TimerService);
+        assertTrue(((Handler) field(timer, "handler")).hasMessages(TimerService.GOOGLE_QUERY_PURCHASES));
 
-        Object service = field(TotalManager.getInstance(), "mTimerService");
-        assertTrue(service instanceof TimerService);
-        Handler timer = (Handler) field(service, "handler");
-        assertTrue(timer.hasMessages(TimerService.GOOGLE_QUERY_PURCHASES));
-    }
-
-    @Test
-    public void setPushMsgPostsNotificationThatOpensTheGame() {
+        // The game binds its notification service; setPushMsg posts a notification that opens the game.
         Context app = RuntimeEnvironment.getApplication();
         NotificationService service = Robolectric.setupService(NotificationService.class);
-        NotificationService.NotificationBinder binder =
-                (NotificationService.NotificationBinder) service.onBind(new Intent(app, NotificationService.class));
-
-        binder.setPushMsg();
-
+        ((NotificationService.NotificationBinder) service.onBind(new Intent(app, NotificationService.class))).setPushMsg();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(ResourceUtils.getValueStringByResId(app, "xianyu_push_stamina_msg"),
-                shadowOf(posted).getContentText().toString());
+        assertEquals(string("xianyu_push_stamina_msg"), shadowOf(posted).getContentText().toString());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), opens.getComponent().getClassName());
-    }
 
-    @Test
-    public void firebaseMessagingServiceIsDeclaredAndTakesNewToken() {
-        Context app = RuntimeEnvironment.getApplication();
+        // Firebase finds the declared messaging service, which takes a new token.
         List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
         assertEquals(1, found.size());
         assertEquals(FirebaseMsgService.class.getName(), found.get(0).serviceInfo.name);
-
         Robolectric.setupService(FirebaseMsgService.class).onNewToken("t");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

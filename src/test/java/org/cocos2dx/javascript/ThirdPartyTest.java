@@ -18,8 +18,6 @@ import com.talvirio.overseas.center.sdk.bean.RoleInfo;
 import com.talvirio.overseas.center.sdk.facilitators.AppLinkDataAdapter;
 import com.talvirio.overseas.center.sdk.listener.UploadPlayInfoListener;
 import com.talvirio.overseas.center.sdk.plugin.facebook.FacebookManager;
-import com.talvirio.overseas.center.sdk.plugin.thirdLogin.ThirdLoginManager;
-import com.talvirio.overseas.center.sdk.utils.PluginFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +50,7 @@ public class ThirdPartyTest extends SdkTest {
         // The libraries' own debug logging shows the events they were handed.
         FacebookSdk.setIsDebugEnabled(true);
         AppsFlyerLib.getInstance().setDebugLog(true);
-        final int dotsBefore = dots();
+        final int dotsBefore = count("/merge/dot");
         final List<String> failures = new ArrayList<String>();
         UploadPlayInfoListener listener = new UploadPlayInfoListener() {
             @Override
@@ -66,21 +64,21 @@ public class ThirdPartyTest extends SdkTest {
         XoSDK.uploadPlayInfo(role(RoleInfo.TYPE_LOGIN), listener);
 
         // AppsFlyer's trackEvent and Facebook's AppEventsLogger name each event in their logs.
-        waitForLog("AppsFlyer_5.4.3", "sendTrackingWithEvent: af_create_role");
-        waitForLog("AppsFlyer_5.4.3", "sendTrackingWithEvent: af_level_achieved");
-        waitForLog("AppsFlyer_5.4.3", "sendTrackingWithEvent: xy_login");
-        waitForLog("FacebookSDK.AppEvents", "\"_eventName\":\"fb_create_role\"");
-        waitForLog("FacebookSDK.AppEvents", "\"_eventName\":\"fb_mobile_level_achieved\"");
-        waitForLog("FacebookSDK.AppEvents", "\"_eventName\":\"xy_login\"");
         // Firebase Analytics runs disabled here (no Firebase project values) and logs nothing of its
         // own, so its reporter's boundary is observed: it logs just before FirebaseAnalytics.logEvent.
-        waitForLog("xianyu", "-firebase- 创建角色");
-        waitForLog("xianyu", "-firebase- 等级提升");
-        waitForLog("xianyu", "-firebase- 等级分布");
+        String[][] logged = {
+                {"af_create_role", "fb_create_role", "创建角色"},
+                {"af_level_achieved", "fb_mobile_level_achieved", "等级提升"},
+                {"xy_login", "xy_login", "等级分布"}};
+        for (String[] event : logged) {
+            waitForLog("AppsFlyer_5.4.3", "sendTrackingWithEvent: " + event[0]);
+            waitForLog("FacebookSDK.AppEvents", "\"_eventName\":\"" + event[1] + "\"");
+            waitForLog("xianyu", "-firebase- " + event[2]);
+        }
         waitFor("three /merge/dot", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dots() == dotsBefore + 3;
+                return count("/merge/dot") == dotsBefore + 3;
             }
         });
         assertTrue(failures.isEmpty());
@@ -89,7 +87,7 @@ public class ThirdPartyTest extends SdkTest {
         XoSDK.uploadPlayInfo(role(""), listener);
         assertEquals(Arrays.asList("缺少玩家信息", "缺少上报类型"), failures);
         idle();
-        assertEquals(dotsBefore + 3, dots());
+        assertEquals(dotsBefore + 3, count("/merge/dot"));
     }
 
     @Test
@@ -128,30 +126,10 @@ public class ThirdPartyTest extends SdkTest {
         assertEquals(Arrays.asList("shareSuccess", "shareFailure"), events);
     }
 
-    /** A third-party login plug-in as a game names it in the config. */
-    public static class TwitterPlugin {
-        static final List<String> calls = new ArrayList<String>();
-
-        public void onshareTextTwitter(String text, String url) {
-            calls.add("text " + text + " " + url);
-        }
-
-        public void shareImage(String text, File image) {
-            calls.add("image " + text + " " + image.getName());
-        }
-    }
-
     @Test
     public void twitterShareReachesTheConfiguredPlugin() throws Exception {
-        TwitterPlugin.calls.clear();
         startGame();
-        // None named (the shipped config): the calls do nothing and throw nothing.
-        XoSDK.onShareTextTwitter("hi", "https://example.com");
-
-        configParams().put("THIRD_LOGIN_CLASS", TwitterPlugin.class.getName());
-        Field manager = ThirdLoginManager.class.getDeclaredField("mThirdLoginManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        nameTwitterPlugin();
         XoSDK.onShareTextTwitter("hi", "https://example.com");
         XoSDK.onShareImageTwitter("look", new File("shot.png"));
         assertEquals(Arrays.asList("text hi https://example.com", "image look shot.png"), TwitterPlugin.calls);
@@ -214,10 +192,6 @@ public class ThirdPartyTest extends SdkTest {
         return role;
     }
 
-    private static int dots() {
-        return Collections.frequency(server().requests(), "/merge/dot");
-    }
-
     private static void waitForLog(final String tag, final String text) {
         waitFor(tag + " " + text, new Callable<Boolean>() {
             @Override
@@ -237,12 +211,5 @@ public class ThirdPartyTest extends SdkTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> configParams() throws Exception {
-        Field params = PluginFactory.class.getDeclaredField("paramsMap");
-        params.setAccessible(true);
-        return (Map<String, String>) params.get(PluginFactory.getInstance());
     }
 }

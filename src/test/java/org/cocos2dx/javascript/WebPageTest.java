@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talvirio.overseas.center.sdk.XoSDK;
-import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.widget.H5WebViewActivity;
 
 import org.junit.Test;
@@ -27,13 +26,12 @@ public class WebPageTest extends SdkTest {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(H5WebViewActivity.class.getName(), started.getComponent().getClassName());
         H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, started).setup().get();
-        TextView title = (TextView) page.findViewById(ResourceUtils.getId(page, "xianyu_ui_h5_title"));
-        WebView web = (WebView) page.findViewById(ResourceUtils.getId(page, "xianyu_ui_h5_webview"));
-        assertEquals("Event notice", title.getText().toString());
+        assertEquals("Event notice", ((TextView) find(page, "xianyu_ui_h5_title")).getText().toString());
+        WebView web = (WebView) find(page, "xianyu_ui_h5_webview");
         // The task id travels as the page's params, which the screen appends as the query.
         assertEquals("https://example.invalid/notice?7", shadowOf(web).getLastLoadedUrl());
 
-        page.findViewById(ResourceUtils.getId(page, "xianyu_ui_h5_close")).performClick();
+        find(page, "xianyu_ui_h5_close").performClick();
         assertTrue(page.isFinishing());
     }
 }

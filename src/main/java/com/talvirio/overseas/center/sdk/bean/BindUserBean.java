@@ -21,10 +21,6 @@ public class BindUserBean {
         this.bindState = bindState;
     }
 
-    public String getChannelAccessToken() {
-        return channelAccessToken;
-    }
-
     public void setChannelAccessToken(String channelAccessToken) {
         this.channelAccessToken = channelAccessToken;
     }

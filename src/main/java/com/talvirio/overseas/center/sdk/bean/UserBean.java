@@ -40,24 +40,12 @@ public class UserBean {
         return xyid;
     }
 
-    public void setXyid(String xyid) {
-        this.xyid = xyid;
-    }
-
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getAccount() {
@@ -70,10 +58,6 @@ public class UserBean {
 
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getRegSource() {

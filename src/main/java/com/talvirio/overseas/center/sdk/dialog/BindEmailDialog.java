@@ -1,8 +1,6 @@
 package com.talvirio.overseas.center.sdk.dialog;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import com.talvirio.overseas.center.sdk.dialog.ModelListener.IBindEmailModelList
 import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.UCRefreshListener;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
-import com.talvirio.overseas.center.sdk.utils.countdown.CountDownTimerUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,29 +52,20 @@ public class BindEmailDialog extends BaseDialog {
         mTextGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checkEmail()) {
+                if (!checkEmail(getEmail())) {
                     return;
                 }
-                model.onSendEmailAuthCode(getEmail(), new HttpListener() {
-                    @Override
-                    public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                        new CountDownTimerUtils(mTextGetCode, 60000, 1000).start();
-                    }
-                });
+                model.onSendEmailAuthCode(getEmail(), codeSentListener(mTextGetCode));
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checkEmail()) {
-                    return;
-                }
-                String code = mEditCode.getText().toString().trim();
-                if (TextUtils.isEmpty(code)) {
-                    showFailDialog("xianyugame_acc_code_empty_tip", null);
-                    return;
-                }
                 final String email = getEmail();
+                String code = mEditCode.getText().toString().trim();
+                if (!checkEmail(email) || !checkCode(code)) {
+                    return;
+                }
                 model.onBindEmailAuth(email, code, new HttpListener() {
                     @Override
                     public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
@@ -97,14 +85,5 @@ public class BindEmailDialog extends BaseDialog {
 
     private String getEmail() {
         return mEditEmail.getText().toString().trim();
-    }
-
-    private boolean checkEmail() {
-        String email = getEmail();
-        if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            showFailDialog("xianyugame_acc_email_format_tip", null);
-            return false;
-        }
-        return true;
     }
 }

@@ -1,9 +1,6 @@
 package com.talvirio.overseas.center.sdk.dialog;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,8 +17,6 @@ import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.IChoiceCountryCodeListener;
 import com.talvirio.overseas.center.sdk.listener.UCRefreshListener;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
-import com.talvirio.overseas.center.sdk.utils.countdown.CountDownTimerUtils;
-import com.talvirio.overseas.center.sdk.widget.ChoiceCountryCodeActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,46 +63,32 @@ public class BindMobileDialog extends BaseDialog {
         mTextArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataCenter.getInstance().setIChoiceCountryCodeListener(new IChoiceCountryCodeListener() {
+                choiceCountryCode(new IChoiceCountryCodeListener() {
                     @Override
                     public void onClickBack(CountryCodeBean.CountryPhoneCodeBean bean) {
                         mAreaCode = bean.getPhoneCountryCode();
                         mTextArea.setText("+" + mAreaCode);
                     }
                 });
-                Intent intent = new Intent(mContext, ChoiceCountryCodeActivity.class);
-                if (!(mContext instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                mContext.startActivity(intent);
             }
         });
         mTextGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checkMobile()) {
+                if (!checkMobile(mAreaCode, getMobile())) {
                     return;
                 }
-                model.onSendPhoneCode(mAreaCode, getMobile(), new HttpListener() {
-                    @Override
-                    public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                        new CountDownTimerUtils(mTextGetCode, 60000, 1000).start();
-                    }
-                });
+                model.onSendPhoneCode(mAreaCode, getMobile(), codeSentListener(mTextGetCode));
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checkMobile()) {
-                    return;
-                }
-                String vcode = mEditCode.getText().toString().trim();
-                if (TextUtils.isEmpty(vcode)) {
-                    showFailDialog("xianyugame_acc_code_empty_tip", null);
-                    return;
-                }
                 final String mobile = getMobile();
+                String vcode = mEditCode.getText().toString().trim();
+                if (!checkMobile(mAreaCode, mobile) || !checkCode(vcode)) {
+                    return;
+                }
                 model.onBindMobile(mAreaCode, mobile, vcode, new HttpListener() {
                     @Override
                     public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
@@ -128,21 +109,5 @@ public class BindMobileDialog extends BaseDialog {
 
     private String getMobile() {
         return mEditMobile.getText().toString().trim();
-    }
-
-    /**
-     * An area code must be chosen and the number must be digits only.
-     */
-    private boolean checkMobile() {
-        if (TextUtils.isEmpty(mAreaCode)) {
-            showFailDialog("xianyugame_acc_area_empty_tip", null);
-            return false;
-        }
-        String mobile = getMobile();
-        if (TextUtils.isEmpty(mobile) || !TextUtils.isDigitsOnly(mobile)) {
-            showFailDialog("xianyugame_acc_mobile_format_tip", null);
-            return false;
-        }
-        return true;
     }
 }

@@ -1,9 +1,7 @@
 package com.talvirio.overseas.center.sdk.dialog;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,15 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.CountryCodeBean;
 import com.talvirio.overseas.center.sdk.dialog.Model.RecoveredPwdModel;
 import com.talvirio.overseas.center.sdk.dialog.ModelListener.IRecoveredPwdModelListener;
 import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.IChoiceCountryCodeListener;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
-import com.talvirio.overseas.center.sdk.utils.countdown.CountDownTimerUtils;
-import com.talvirio.overseas.center.sdk.widget.ChoiceCountryCodeActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,14 +92,13 @@ public class RecoveredPwdDialog extends BaseDialog {
         mTextArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataCenter.getInstance().setIChoiceCountryCodeListener(new IChoiceCountryCodeListener() {
+                choiceCountryCode(new IChoiceCountryCodeListener() {
                     @Override
                     public void onClickBack(CountryCodeBean.CountryPhoneCodeBean bean) {
                         mAreaCode = bean.getPhoneCountryCode();
                         mTextArea.setText("+" + mAreaCode);
                     }
                 });
-                mContext.startActivity(new Intent(mContext, ChoiceCountryCodeActivity.class));
             }
         });
         mTextGetCode.setOnClickListener(new View.OnClickListener() {
@@ -120,17 +114,12 @@ public class RecoveredPwdDialog extends BaseDialog {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isEmail ? !checkEmail() : !checkMobile()) {
-                    return;
-                }
                 String code = mEditCode.getText().toString().trim();
-                if (TextUtils.isEmpty(code)) {
-                    showFailDialog("xianyugame_acc_code_empty_tip", null);
-                    return;
-                }
                 if (isEmail) {
-                    model.onForgetEmail(mAccount, getEmail(), code, resultListener());
-                } else {
+                    if (checkEmail(getEmail()) && checkCode(code)) {
+                        model.onForgetEmail(mAccount, getEmail(), code, resultListener());
+                    }
+                } else if (checkMobile(mAreaCode, getMobile()) && checkCode(code)) {
                     model.onForgetPhone(mAccount, mAreaCode, getMobile(), code, resultListener());
                 }
             }
@@ -138,39 +127,30 @@ public class RecoveredPwdDialog extends BaseDialog {
     }
 
     private void sendPhoneCode() {
-        if (!checkMobile()) {
+        final String mobile = getMobile();
+        if (!checkMobile(mAreaCode, mobile)) {
             return;
         }
-        final String mobile = getMobile();
         final String areaCode = mAreaCode;
         model.onAccountVerifyPhone(mAccount, mobile, areaCode, new HttpListener() {
             @Override
             public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                model.onSendPhoneCode(areaCode, mobile, codeSentListener());
+                model.onSendPhoneCode(areaCode, mobile, codeSentListener(mTextGetCode));
             }
         });
     }
 
     private void sendEmailCode() {
-        if (!checkEmail()) {
+        final String email = getEmail();
+        if (!checkEmail(email)) {
             return;
         }
-        final String email = getEmail();
         model.onAccountVerifyEmail(mAccount, email, new HttpListener() {
             @Override
             public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                model.onSendEmail(email, codeSentListener());
+                model.onSendEmail(email, codeSentListener(mTextGetCode));
             }
         });
-    }
-
-    private HttpListener codeSentListener() {
-        return new HttpListener() {
-            @Override
-            public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                new CountDownTimerUtils(mTextGetCode, 60000, 1000).start();
-            }
-        };
     }
 
     private HttpListener resultListener() {
@@ -194,27 +174,5 @@ public class RecoveredPwdDialog extends BaseDialog {
 
     private String getEmail() {
         return mEditEmail.getText().toString().trim();
-    }
-
-    private boolean checkMobile() {
-        if (TextUtils.isEmpty(mAreaCode)) {
-            showFailDialog("xianyugame_acc_area_empty_tip", null);
-            return false;
-        }
-        String mobile = getMobile();
-        if (TextUtils.isEmpty(mobile) || !TextUtils.isDigitsOnly(mobile)) {
-            showFailDialog("xianyugame_acc_mobile_format_tip", null);
-            return false;
-        }
-        return true;
-    }
-
-    private boolean checkEmail() {
-        String email = getEmail();
-        if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            showFailDialog("xianyugame_acc_email_format_tip", null);
-            return false;
-        }
-        return true;
     }
 }

@@ -1,7 +1,6 @@
 package com.talvirio.overseas.center.sdk.dialog;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.talvirio.overseas.center.sdk.dialog.ModelListener.IUnbindEmailModelLi
 import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.UCRefreshListener;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
-import com.talvirio.overseas.center.sdk.utils.countdown.CountDownTimerUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,20 +57,14 @@ public class UnbindEmailDialog extends BaseDialog {
         mTextGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                model.onSendUserEmail(new HttpListener() {
-                    @Override
-                    public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                        new CountDownTimerUtils(mTextGetCode, 60000, 1000).start();
-                    }
-                });
+                model.onSendUserEmail(codeSentListener(mTextGetCode));
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String code = mEditCode.getText().toString().trim();
-                if (TextUtils.isEmpty(code)) {
-                    showFailDialog("xianyugame_acc_code_empty_tip", null);
+                if (!checkCode(code)) {
                     return;
                 }
                 model.onUnVerifyUserEmail(code, new HttpListener() {

@@ -15,7 +15,6 @@ import com.talvirio.overseas.center.sdk.dialog.ModelListener.IUnbindMobileModelL
 import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.UCRefreshListener;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
-import com.talvirio.overseas.center.sdk.utils.countdown.CountDownTimerUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,20 +61,14 @@ public class UnbindMobileDialog extends BaseDialog {
         mTextGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                model.onSendUserPhoneCode(new HttpListener() {
-                    @Override
-                    public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                        new CountDownTimerUtils(mTextGetCode, 60000, 1000).start();
-                    }
-                });
+                model.onSendUserPhoneCode(codeSentListener(mTextGetCode));
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String vcode = mEditCode.getText().toString().trim();
-                if (TextUtils.isEmpty(vcode)) {
-                    showFailDialog("xianyugame_acc_code_empty_tip", null);
+                if (!checkCode(vcode)) {
                     return;
                 }
                 model.onVerifyBindPhone(vcode, new HttpListener() {

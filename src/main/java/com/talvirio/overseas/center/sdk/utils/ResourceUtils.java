@@ -9,7 +9,7 @@ import com.talvirio.overseas.center.sdk.AllocationCenter;
  */
 public class ResourceUtils {
 
-    public static int getIdentifier(Context context, String name, String type) {
+    private static int getIdentifier(Context context, String name, String type) {
         if (context == null) {
             context = AllocationCenter.getInstance().getApplication();
         }

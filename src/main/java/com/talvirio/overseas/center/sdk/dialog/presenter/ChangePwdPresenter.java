@@ -9,7 +9,6 @@ import com.talvirio.overseas.center.sdk.dialog.ModelListener.IChangePwdModelList
 import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.listener.IChangePwdListener;
 import com.talvirio.overseas.center.sdk.utils.ValidateUtils;
-import com.talvirio.overseas.center.sdk.utils.countdown.CountDownTimerUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,12 +28,12 @@ public class ChangePwdPresenter extends BasePresenter<IChangePwdListener.View> i
 
     @Override
     public void onSendUserEmailCode() {
-        model.onSendUserEmailCode(codeSentListener());
+        model.onSendUserEmailCode(BaseDialog.codeSentListener(mView.getCodeView()));
     }
 
     @Override
     public void onSendUserPhoneCode() {
-        model.onSendUserPhoneCode(codeSentListener());
+        model.onSendUserPhoneCode(BaseDialog.codeSentListener(mView.getCodeView()));
     }
 
     @Override
@@ -69,15 +68,6 @@ public class ChangePwdPresenter extends BasePresenter<IChangePwdListener.View> i
             return false;
         }
         return true;
-    }
-
-    private HttpListener codeSentListener() {
-        return new HttpListener() {
-            @Override
-            public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
-                new CountDownTimerUtils(mView.getCodeView(), 60000, 1000).start();
-            }
-        };
     }
 
     private HttpListener updatedListener() {

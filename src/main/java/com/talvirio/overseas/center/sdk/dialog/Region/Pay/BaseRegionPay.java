@@ -74,22 +74,30 @@ public abstract class BaseRegionPay extends BaseRegion {
             public void onHttpFailure(String code, String err) {
                 super.onHttpFailure(code, err);
                 dismiss(dialog);
-                IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
-                if (listener != null) {
-                    listener.onPayFailure();
-                }
+                onPayFailure();
             }
 
             @Override
             public void onHttpException(String err) {
                 super.onHttpException(err);
                 dismiss(dialog);
-                IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
-                if (listener != null) {
-                    listener.onPayError();
-                }
+                onPayError();
             }
         });
+    }
+
+    protected void onPayFailure() {
+        IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
+        if (listener != null) {
+            listener.onPayFailure();
+        }
+    }
+
+    protected void onPayError() {
+        IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
+        if (listener != null) {
+            listener.onPayError();
+        }
     }
 
     private void dismiss(Dialog dialog) {

@@ -1,15 +1,7 @@
 package com.talvirio.overseas.center.sdk.dialog.Region.Pay;
 
-import com.talvirio.overseas.center.sdk.bean.PayInfoBean;
-
 /**
- * 欧美大区支付
+ * 欧美大区支付：与默认支付相同
  */
-public class EurAmeRegionPay extends BaseRegionPay {
-
-    @Override
-    public void pay(PayInfoBean payInfoBean) {
-        startPay(payInfoBean);
-        createOrder(payInfoBean, null);
-    }
+public class EurAmeRegionPay extends DefalutRegionPay {
 }

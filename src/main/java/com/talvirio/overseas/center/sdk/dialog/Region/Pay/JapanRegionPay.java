@@ -7,7 +7,6 @@ import com.talvirio.overseas.center.sdk.bean.PayInfoBean;
 import com.talvirio.overseas.center.sdk.dialog.BirthdayDialog;
 import com.talvirio.overseas.center.sdk.dialog.Model.BirthdayModel;
 import com.talvirio.overseas.center.sdk.http.HttpListener;
-import com.talvirio.overseas.center.sdk.listener.IXianYuTotalListener;
 import com.talvirio.overseas.center.sdk.plugin.DataUploadCenter;
 
 import org.json.JSONException;
@@ -45,10 +44,7 @@ public class JapanRegionPay extends BaseRegionPay {
             @Override
             public void onHttpException(String err) {
                 super.onHttpException(err);
-                IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
-                if (listener != null) {
-                    listener.onPayError();
-                }
+                onPayError();
             }
         });
     }
@@ -74,12 +70,5 @@ public class JapanRegionPay extends BaseRegionPay {
             }
         });
         mBirthdayDialog.show();
-    }
-
-    private void onPayFailure() {
-        IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
-        if (listener != null) {
-            listener.onPayFailure();
-        }
     }
 }
