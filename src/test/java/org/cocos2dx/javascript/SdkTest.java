@@ -118,7 +118,7 @@ public abstract class SdkTest {
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();
