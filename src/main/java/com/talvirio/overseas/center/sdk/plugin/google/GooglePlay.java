@@ -210,11 +210,10 @@ public class GooglePlay {
         params.put("signature", purchase.getSignature());
         params.put("originalJson", purchase.getOriginalJson());
 
-        // PayVerifyTask reports to the listener it reads from DataCenter when it is built. For
-        // that moment a wrapper stands in, so a delivery the server takes also consumes the
+        // The task reports to a wrapper, so a delivery the server takes also consumes the
         // purchase; the game's adapter gets every result as before.
         final IXianYuTotalListener gameListener = DataCenter.getInstance().getXianYuTotalAdapter();
-        DataCenter.getInstance().setXianyuTotalListener(new XianYuTotalAdapter() {
+        new PayVerifyTask(mActivity, params, new XianYuTotalAdapter() {
             @Override
             public void onPaySuccess(PayFKBean bean) {
                 consume(purchase.getPurchaseToken());
@@ -236,10 +235,7 @@ public class GooglePlay {
                     gameListener.onPayError();
                 }
             }
-        });
-        PayVerifyTask task = new PayVerifyTask(mActivity, params);
-        DataCenter.getInstance().setXianyuTotalListener((XianYuTotalAdapter) gameListener);
-        task.start();
+        }).start();
     }
 
     private void consume(final String purchaseToken) {

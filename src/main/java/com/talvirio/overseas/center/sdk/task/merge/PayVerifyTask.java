@@ -41,6 +41,12 @@ public class PayVerifyTask implements BaseTask {
         listener = DataCenter.getInstance().getXianYuTotalAdapter();
     }
 
+    public PayVerifyTask(Activity mActivity, Map<String, String> params, IXianYuTotalListener listener) {
+        this.mActivity = mActivity;
+        this.params = params;
+        this.listener = listener;
+    }
+
     @Override
     public void start() {
         new HttpUtils().postJson(Api.mFuseUrl.PAY_CALLBACK, params, true, new HttpListener() {
