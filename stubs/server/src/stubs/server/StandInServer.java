@@ -12,6 +12,8 @@ package stubs.server;
  * - /ucenter/* and /init/sdk/init arrive as form fields with a "sign" (MD5 of the sorted k=v pairs
  *   joined by "&", + "&key=" + app key); the sign is checked.
  * - /merge/* bodies are RSA-encrypted with a public key: they are not read, only answered.
+ *   /merge/login gives the account the last user-center login signed in its own merge id, the same
+ *   at every login; /merge/status answers every order unpaid ("1"), as no payment reaches it.
  * - Codes "sent" by SMS or e-mail are printed and kept for the test (lastCode).
  *
  * In a test: StandInServer s = StandInServer.start(18080); ... s.stop();
@@ -54,6 +56,7 @@ public class StandInServer {
     /** One account of the stand-in. */
     private static class Account {
         String xyid, account, password, regSource, mobile = "", areaCode = "", email = "";
+        String mergeId;
     }
 
     private final String appKey;
@@ -78,6 +81,8 @@ public class StandInServer {
     private boolean requireBirthday;
     private String lastOrderNo;
     private String lastLeadCode;
+    /** The account the last user-center login signed in, until the merge login that follows uses it. */
+    private Account signedIn;
 
     private StandInServer(String appKey) {
         this.appKey = appKey;
@@ -256,7 +261,16 @@ public class StandInServer {
     private Map<String, Object> merge(String path) {
         Map<String, Object> data = new LinkedHashMap<>();
         if (path.equals("/merge/login")) {
-            data.put("xyid", String.valueOf(nextMergeId++));
+            // the account just signed in keeps its merge id; a login without one (Google, Facebook) gets a new id
+            String id = signedIn == null ? null : signedIn.mergeId;
+            if (id == null) {
+                id = String.valueOf(nextMergeId++);
+            }
+            if (signedIn != null) {
+                signedIn.mergeId = id;
+                signedIn = null;
+            }
+            data.put("xyid", id);
             data.put("token", fresh(24));
         } else if (path.equals("/merge/order")) {
             lastOrderNo = "XY" + System.currentTimeMillis() + digits(4);
@@ -266,8 +280,8 @@ public class StandInServer {
         } else if (path.equals("/merge/birthday")) {
             requireBirthday = false;
         } else if (path.equals("/merge/status")) {
-            // "2": the order is paid
-            return envelope("200", "success", "2");
+            // "1": the order is made, not paid (no payment reaches the stand-in)
+            return envelope("200", "success", "1");
         } else if (path.equals("/merge/callback")) {
             deliveriesTaken++;
         }
@@ -313,6 +327,7 @@ public class StandInServer {
                 if (a == null || !a.xyid.equals(f.get("xyid"))) {
                     return fail("1005", "login expired, please log in again");
                 }
+                signedIn = a;
                 return ok(user(a, t));
             }
 
@@ -548,6 +563,7 @@ public class StandInServer {
     private Map<String, Object> login(Account a, String prefix) {
         String token = (prefix == null ? "" : prefix) + fresh(24);
         tokens.put(token, a.xyid);
+        signedIn = a;
         return user(a, token);
     }
 

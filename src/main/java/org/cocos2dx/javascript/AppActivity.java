@@ -1,8 +1,11 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
@@ -13,10 +16,33 @@ import com.talvirio.overseas.center.sdk.facilitators.XianYuTotalAdapter;
  */
 public class AppActivity extends Activity {
 
+    /** The game's notification service while bound. */
+    private static NotificationService.NotificationBinder notificationBinder;
+
+    private final ServiceConnection notificationConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            notificationBinder = (NotificationService.NotificationBinder) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            notificationBinder = null;
+        }
+    };
+
+    /** Called by the game's script: posts the stamina notification (nothing while the service is unbound). */
+    public static void setPushMsg() {
+        if (notificationBinder != null) {
+            notificationBinder.setPushMsg();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         XoSDK.onCreate(savedInstanceState, this, new XianYuTotalAdapter());
+        bindService(new Intent(this, NotificationService.class), notificationConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -51,6 +77,8 @@ public class AppActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        unbindService(notificationConnection);
+        notificationBinder = null;
         XoSDK.onDestroy();
         super.onDestroy();
     }

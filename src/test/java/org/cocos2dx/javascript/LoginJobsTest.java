@@ -105,6 +105,7 @@ public class LoginJobsTest extends SdkTest {
     public void savedSessionAndSavedAccountLogInByToken() {
         String name = loginWithNewAccount();
         String token = UtilTools.getTokenByAccount(name);
+        String uid = DataCenter.getInstance().getMergeXyid();
         int dialogs = countLoginDialogs();
         restartGame();
 
@@ -113,6 +114,7 @@ public class LoginJobsTest extends SdkTest {
         assertEquals(token, server().lastForm("/ucenter/login/token").get("token"));
         assertEquals(dialogs, countLoginDialogs());
         assertLoggedInByMerge();
+        assertEquals(uid, DataCenter.getInstance().getMergeXyid());
 
         XoSDK.doLogout();
         events.clear();

@@ -13,6 +13,7 @@ import com.talvirio.overseas.center.sdk.verify.TimerService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -31,10 +32,9 @@ public class ServicesTest extends SdkTest {
         assertTrue(timer instanceof TimerService);
         assertTrue(((Handler) field(timer, "handler")).hasMessages(TimerService.GOOGLE_QUERY_PURCHASES));
 
-        // The game binds its notification service; setPushMsg posts a notification that opens the game.
+        // The game binds its notification service; its script's setPushMsg posts a notification that opens the game.
         Context app = RuntimeEnvironment.getApplication();
-        NotificationService service = Robolectric.setupService(NotificationService.class);
-        ((NotificationService.NotificationBinder) service.onBind(new Intent(app, NotificationService.class))).setPushMsg();
+        AppActivity.setPushMsg();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
@@ -48,5 +48,6 @@ public class ServicesTest extends SdkTest {
         assertEquals(1, found.size());
         assertEquals(FirebaseMsgService.class.getName(), found.get(0).serviceInfo.name);
         Robolectric.setupService(FirebaseMsgService.class).onNewToken("t");
+        assertEquals("onNewToken: t", ShadowLog.getLogsForTag("FirebaseMsgService").get(0).msg);
     }
 }

@@ -25,6 +25,9 @@ public class TestApp extends XianYuApp {
         TimerService timer = Robolectric.setupService(TimerService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, TimerService.class),
                 new ComponentName(this, TimerService.class), timer.onBind(null));
+        NotificationService notifications = Robolectric.setupService(NotificationService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, NotificationService.class),
+                new ComponentName(this, NotificationService.class), notifications.onBind(null));
         // No Play services on this device: their advertising-id service is not there to bind.
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();

@@ -83,7 +83,7 @@ public class DataCenter {
     private String mobile;
 
     /**
-     * Starts as "" so getXyid and getMergeToken return "" before any merge is set.
+     * Starts as "" so getMergeXyid and getMergeToken return "" before any merge is set.
      */
     private String mergeXyid = "";
     private String mergeToken = "";
