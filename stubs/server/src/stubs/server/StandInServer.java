@@ -261,16 +261,9 @@ public class StandInServer {
     private Map<String, Object> merge(String path) {
         Map<String, Object> data = new LinkedHashMap<>();
         if (path.equals("/merge/login")) {
-            // the account just signed in keeps its merge id; a login without one (Google, Facebook) gets a new id
-            String id = signedIn == null ? null : signedIn.mergeId;
-            if (id == null) {
-                id = String.valueOf(nextMergeId++);
-            }
-            if (signedIn != null) {
-                signedIn.mergeId = id;
-                signedIn = null;
-            }
-            data.put("xyid", id);
+            // the account just signed in has its own merge id; a login without one (Google, Facebook) gets a new id
+            data.put("xyid", signedIn != null ? signedIn.mergeId : String.valueOf(nextMergeId++));
+            signedIn = null;
             data.put("token", fresh(24));
         } else if (path.equals("/merge/order")) {
             lastOrderNo = "XY" + System.currentTimeMillis() + digits(4);
@@ -551,6 +544,7 @@ public class StandInServer {
     private Account newAccount(String name, String password, String regSource) {
         Account a = new Account();
         a.xyid = String.valueOf(nextXyid++);
+        a.mergeId = String.valueOf(nextMergeId++);
         a.account = name;
         a.password = password;
         a.regSource = regSource;
