@@ -4,12 +4,17 @@ import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.InitalizeBean;
 import com.talvirio.overseas.center.sdk.facilitators.AppLinkDataAdapter;
 import com.talvirio.overseas.center.sdk.http.Api;
+import com.talvirio.overseas.center.sdk.http.HttpListener;
+import com.talvirio.overseas.center.sdk.http.HttpUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -37,5 +42,24 @@ public class BootTest extends SdkTest {
         assertSame(received[0], DataCenter.getInstance().getInitalizeBean());
         assertEquals(1, received[0].getFloatingWindowStatus());
         assertTrue(server().requests().contains("/init/sdk/init"));
+    }
+
+    /**
+     * The default failure handler: before the game's activity is set it shows nothing; once the
+     * game runs, an empty answer to the static postJson, heard on its own thread, is toasted.
+     */
+    @Test
+    public void defaultFailureHandlerToastsOnlyWithTheGameRunning() {
+        new HttpListener().onHttpFailure("1", "refused");
+        assertNull(ShadowToast.getLatestToast());
+
+        startGame();
+        HttpUtils.postJson(RuntimeEnvironment.getApplication(), Api.mFuseUrl.INIT + "/none", "{}", new HttpListener());
+        waitFor("server error toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return string("xianyugame_net_server_error").equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

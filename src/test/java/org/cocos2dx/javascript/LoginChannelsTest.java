@@ -204,6 +204,27 @@ public class LoginChannelsTest extends SdkTest {
         assertFalse(login.isShowing());
     }
 
+    /** J12 japan: the Twitter row speaks of the account now in the center, not of an earlier Twitter login. */
+    @Test
+    public void japanTwitterRowForgetsAnEarlierTwitterAccount() throws Exception {
+        PluginFactory.getInstance().getSDKParamsMap().put("AREA_TYPE", "japan");
+        startGame();
+        // what a Twitter plug-in hands back after its login
+        DataCenter.getInstance().getLoginUCListener().onSuccess(XianyuType.UCLoginMode.TWITTER_LOGIN.getValue(),
+                "{\"uid\":\"tw1\",\"token\":\"t1\",\"userName\":\"@tw1\"}", false);
+        waitForEvent("login:");
+        CustomerCenterDialog center = openCenter();
+        tap(center, "xianyugame_id_button_switch");
+
+        loginWithNewAccount();
+        center = openCenter();
+        tap(center, "xianyugame_id_normal_bind_google");
+        googleReturns(true);
+        waitFor("Google row bound", rowIs(center, "xianyugame_id_tv_google_name", string("xianyugame_bind_account")));
+        tap(center, "xianyugame_id_normal_bind_twitter");
+        assertEquals(string("xianyugame_uc_bound_tip"), text((BaseDialog) latestDialog(), "xianyu_ui_dialog_message"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void tapChannel(MainDialog login, int position) {

@@ -26,7 +26,7 @@ public class HttpListener {
 
     public void onHttpFailure(String code, String err) {
         Logger.e("onHttpFailure  code :  " + code + "   Err :  " + err);
-        if (!StringUtils.isEmpty(err)) {
+        if (!StringUtils.isEmpty(err) && DataCenter.getInstance().getActivity() != null) {
             Toast.makeText(DataCenter.getInstance().getActivity(), err, Toast.LENGTH_SHORT).show();
         } else if (DataCenter.getInstance().getActivity() != null) {
             Toast.makeText(DataCenter.getInstance().getActivity(), "Fail.", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
+import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.utils.RSAUtils;
 import com.talvirio.overseas.center.sdk.utils.ResourceUtils;
 import com.talvirio.overseas.center.sdk.utils.UtilTools;
@@ -82,9 +83,9 @@ public class HttpUtils {
 	}
 
 	/**
-	 * Encrypts json with the RSA key and posts it on a new plain thread, so every listener
-	 * callback arrives off the calling thread. On this path onHttpFinish is called only for an
-	 * empty url.
+	 * Encrypts json with the RSA key and posts it on a new plain thread, where onHttpSuccess is
+	 * called. Failures and exceptions are posted to the main thread, as the default handlers toast.
+	 * On this path onHttpFinish is called only for an empty url.
 	 */
 	public static void postJson(final Context context, final String url, final String json, final HttpListener listener){
 		if (StringUtils.isEmpty(url)) {
@@ -115,7 +116,12 @@ public class HttpUtils {
 				// instead.
 				if (StringUtils.isEmpty(result)) {
 					if (listener != null) {
-						listener.onHttpFailure("-1", ResourceUtils.getValueStringByResId(context, "xianyugame_net_server_error"));
+						DataCenter.getInstance().runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								listener.onHttpFailure("-1", ResourceUtils.getValueStringByResId(context, "xianyugame_net_server_error"));
+							}
+						});
 					}
 				} else {
 					try {
@@ -123,11 +129,16 @@ public class HttpUtils {
 						if (listener != null) {
 							listener.onHttpSuccess(jsonResult, "suc");
 						}
-					} catch (JSONException e) {
+					} catch (final JSONException e) {
 						e.printStackTrace();
 						Logger.e("http postJson error =" + e.toString());
 						if (listener != null) {
-							listener.onHttpException(e.toString());
+							DataCenter.getInstance().runOnMainThread(new Runnable() {
+								@Override
+								public void run() {
+									listener.onHttpException(e.toString());
+								}
+							});
 						}
 					}
 				}

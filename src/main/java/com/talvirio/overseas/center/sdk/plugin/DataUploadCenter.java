@@ -27,7 +27,7 @@ public class DataUploadCenter {
         mFirebaseUpload = new FirebaseUpload();
         mSubmitData=new SubmitData();
     }
-    private static DataUploadCenter instance;
+    private static volatile DataUploadCenter instance;
     /**
      * Lazily creates the single shared instance. The second null check inside the lock stops two
      * threads that both saw null from each building one.

@@ -10,7 +10,6 @@ public class CountDownTimerUtils extends CountDownTimer {
 
     WeakReference<TextView> mTextView;
 
-    private TextView mButton;
     //判断是否倒计时结束，布尔
     private boolean isFinish = false;
 
@@ -22,12 +21,13 @@ public class CountDownTimerUtils extends CountDownTimer {
     public CountDownTimerUtils(TextView button, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         mTextView = new WeakReference<TextView>(button);
-        mButton = mTextView.get();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {         //计时过程
         isFinish = false;
+        TextView mButton = mTextView.get();
+        if (mButton == null) return;
         mButton.setEnabled(false);  //防止重复点击
         // Integer division drops the remainder, so 4999 ms left shows "4s".
         mButton.setText(millisUntilFinished / 1000 + "s");
@@ -36,6 +36,8 @@ public class CountDownTimerUtils extends CountDownTimer {
     @Override
     public void onFinish() {
         isFinish = true;
+        TextView mButton = mTextView.get();
+        if (mButton == null) return;
         mButton.setText(mButton.getContext().getString(ResourceUtils.getStringId(mButton.getContext(), "xianyugame_login_get_captcha_again")));
         mButton.setEnabled(true);
         mButton.setClickable(true);

@@ -45,6 +45,7 @@ public class JapanRegionCenterCenter extends BaseRegionCenter implements View.On
         Activity activity = DataCenter.getInstance().getActivity();
         // 绑定信息
         BindUserBean bindUserBean = DataCenter.getInstance().getBindUserBean();
+        mIsBindTwitter = false;
         if (bindUserBean != null) {
             if (Integer.parseInt(bindUserBean.getBindState()) == XianyuType.UCLoginMode.TWITTER_LOGIN.getValue()) {
                 mIsBindTwitter = true;
