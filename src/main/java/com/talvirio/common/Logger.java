@@ -10,8 +10,8 @@ import android.util.Log;
 import java.security.MessageDigest;
 
 /**
- * SDK 日志。d、i 和 1~3 级的 setTesting 只在 IS_OPEN_DEBUG 为 true 时输出；e 和 4 级以上的
- * setTesting 总是输出。
+ * SDK 日志。d、i 和 1~3 级的 log 只在 IS_OPEN_DEBUG 为 true 时输出；e 和 4 级以上的
+ * log 总是输出。
  */
 public class Logger {
 
@@ -45,7 +45,7 @@ public class Logger {
     /**
      * 测试日志：level 1 为调试跟踪（http 内容、签名），level 4 为配置或插件错误
      */
-    public static void setTesting(int level, String msg) {
+    public static void log(int level, String msg) {
         if (level >= 4) {
             Log.w(TAG, String.valueOf(msg));
         } else if (IS_OPEN_DEBUG) {
@@ -56,7 +56,7 @@ public class Logger {
     /**
      * 打印签名证书的 key hash（SHA-1，Base64）
      */
-    public static void getkey(Application application) {
+    public static void logKeyHash(Application application) {
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SIGNATURES);
             if (info.signatures == null) {
@@ -68,7 +68,7 @@ public class Logger {
                 d("KeyHash : " + Base64.encodeToString(md.digest(), Base64.NO_WRAP));
             }
         } catch (Exception e) {
-            e("getkey : " + e.toString());
+            e("logKeyHash : " + e.toString());
         }
     }
 }

@@ -114,7 +114,7 @@ public class AllocationCenter {
                 SDKTools.onISOCountry();
             }
         }).start();
-        Logger.getkey(appInstance);
+        Logger.logKeyHash(appInstance);
     }
 
     private void AppProcessName(Context context) {

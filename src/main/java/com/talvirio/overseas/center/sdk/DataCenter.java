@@ -414,7 +414,7 @@ public class DataCenter {
 
     public String getSupportThirdPay() {
         // Logs the status on every call, not once.
-        Logger.setTesting(1, "第三方支付插件状态码 : " + supportThirdPay);
+        Logger.log(1, "第三方支付插件状态码 : " + supportThirdPay);
         return supportThirdPay;
     }
 

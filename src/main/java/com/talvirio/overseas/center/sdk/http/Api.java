@@ -26,7 +26,7 @@ public class Api {
      */
     public static void XianYuDomain() {
         try {
-            BASE_URL = (String) AllocationCenter.getInstance().getConfigMap().get("XianYu_Domain");
+            BASE_URL = AllocationCenter.getInstance().getConfigMap().get("XianYu_Domain");
             Logger.d("-BASE_URL- " + BASE_URL);
 
             if (mFuseUrl == null) {
@@ -95,46 +95,46 @@ public class Api {
         public String ON_FORGET_PHONE = "";
         public String ON_FORGET_EMAIL = "";
 
-        public BaseUrl(String BaseUrl) {
-            this.QUICK_LOGIN = BaseUrl + "/ucenter/reg/random";
-            this.TOKEN_VERIFY = BaseUrl + "/ucenter/login/token";
-            this.REG = BaseUrl + "/ucenter/reg/general";
-            this.LOGIN = BaseUrl + "/ucenter/login/general";
-            this.MENU_INIT = BaseUrl + "/init/sdk/menuInit";
-            this.ACCOUNT_VERIFY_EMAIL = BaseUrl + "/ucenter/operate/accountVerifyEmail";
-            this.ACCOUNT_VERIFY_PHONE = BaseUrl + "/ucenter/user/phone/verifyAccount";
-            this.LEAD_CODE_LOGIN = BaseUrl + "/ucenter/codeLogin/login";
-            this.LEAD_CODE_CREATE = BaseUrl + "/ucenter/codeLogin/create";
-            this.SEND_CODE = BaseUrl + "/ucenter/isoOperateSms/sendvcode";
-            this.BIND_MOBILE = BaseUrl + "/ucenter/operate/vcodeVerify";
-            this.BIND_VCODE = BaseUrl + "/ucenter/isoOperateSms/bindVcode";
-            this.BIND_VCODE_VERIFY = BaseUrl + "/ucenter/operate/bindVcodeVerify";
-            this.CHANGE_PWD = BaseUrl + "/ucenter/operate/newPwVerify";
-            this.BIND_USER_EMAIL = BaseUrl + "/ucenter/user/userEamil";
-            this.CHONGE_PWD_EMAIL = BaseUrl + "/ucenter/user/updatePwdEmail";
+        public BaseUrl(String baseUrl) {
+            this.QUICK_LOGIN = baseUrl + "/ucenter/reg/random";
+            this.TOKEN_VERIFY = baseUrl + "/ucenter/login/token";
+            this.REG = baseUrl + "/ucenter/reg/general";
+            this.LOGIN = baseUrl + "/ucenter/login/general";
+            this.MENU_INIT = baseUrl + "/init/sdk/menuInit";
+            this.ACCOUNT_VERIFY_EMAIL = baseUrl + "/ucenter/operate/accountVerifyEmail";
+            this.ACCOUNT_VERIFY_PHONE = baseUrl + "/ucenter/user/phone/verifyAccount";
+            this.LEAD_CODE_LOGIN = baseUrl + "/ucenter/codeLogin/login";
+            this.LEAD_CODE_CREATE = baseUrl + "/ucenter/codeLogin/create";
+            this.SEND_CODE = baseUrl + "/ucenter/isoOperateSms/sendvcode";
+            this.BIND_MOBILE = baseUrl + "/ucenter/operate/vcodeVerify";
+            this.BIND_VCODE = baseUrl + "/ucenter/isoOperateSms/bindVcode";
+            this.BIND_VCODE_VERIFY = baseUrl + "/ucenter/operate/bindVcodeVerify";
+            this.CHANGE_PWD = baseUrl + "/ucenter/operate/newPwVerify";
+            this.BIND_USER_EMAIL = baseUrl + "/ucenter/user/userEamil";
+            this.CHONGE_PWD_EMAIL = baseUrl + "/ucenter/user/updatePwdEmail";
 
-            this.SEND_EMAIL_CODE = BaseUrl + "/ucenter/user/eamil";
-            this.BIND_EMAIL = BaseUrl + "/ucenter/user/bindEamil";
-            this.UN_BIND_EMAIL = BaseUrl + "/ucenter/user/unBindEamil";
-            this.PWD_VCODE_VERIFY_PHONE = BaseUrl + "/ucenter/operate/iosPwdVcodeVerify";
-            this.PWD_VCODE_VERIFY_EMAIL = BaseUrl + "/ucenter/user/fgtPwdEmail";
-            this.NEW_VERIFY_MOBILE = BaseUrl + "/ucenter/operate/newVcodeVerify";
+            this.SEND_EMAIL_CODE = baseUrl + "/ucenter/user/eamil";
+            this.BIND_EMAIL = baseUrl + "/ucenter/user/bindEamil";
+            this.UN_BIND_EMAIL = baseUrl + "/ucenter/user/unBindEamil";
+            this.PWD_VCODE_VERIFY_PHONE = baseUrl + "/ucenter/operate/iosPwdVcodeVerify";
+            this.PWD_VCODE_VERIFY_EMAIL = baseUrl + "/ucenter/user/fgtPwdEmail";
+            this.NEW_VERIFY_MOBILE = baseUrl + "/ucenter/operate/newVcodeVerify";
 
             //账号中心
-            this.SEND_PHONE_CODE = BaseUrl + "/ucenter/user/phone/send";
-            this.ON_BIND_MOBILE = BaseUrl + "/ucenter/user/phone/bind";
-            this.ON_SEND_USER_PHONE_CODE = BaseUrl + "/ucenter/user/phone/sendUserPhone";
-            this.ON_VERIFY_BIND_PHONE = BaseUrl + "/ucenter/user/phone/verify";
-            this.ON_UPDATA_PWD = BaseUrl + "/ucenter/user/phone/updatePwd";
+            this.SEND_PHONE_CODE = baseUrl + "/ucenter/user/phone/send";
+            this.ON_BIND_MOBILE = baseUrl + "/ucenter/user/phone/bind";
+            this.ON_SEND_USER_PHONE_CODE = baseUrl + "/ucenter/user/phone/sendUserPhone";
+            this.ON_VERIFY_BIND_PHONE = baseUrl + "/ucenter/user/phone/verify";
+            this.ON_UPDATA_PWD = baseUrl + "/ucenter/user/phone/updatePwd";
 
-            this.ON_SEND_USER_EMAIL_CODE = BaseUrl + "/ucenter/user/email/sendUserEmail";
-            this.ON_EMAIL_UPDATA_PWD = BaseUrl + "/ucenter/user/email/updatePwd";
-            this.ON_SEND_EMAIL_CODE = BaseUrl + "/ucenter/user/email/send";
-            this.ON_BIND_EMAIL = BaseUrl + "/ucenter/user/email/bind";
-            this.ON_VERIFY_USER_EMAIL = BaseUrl + "/ucenter/user/email/verify";
+            this.ON_SEND_USER_EMAIL_CODE = baseUrl + "/ucenter/user/email/sendUserEmail";
+            this.ON_EMAIL_UPDATA_PWD = baseUrl + "/ucenter/user/email/updatePwd";
+            this.ON_SEND_EMAIL_CODE = baseUrl + "/ucenter/user/email/send";
+            this.ON_BIND_EMAIL = baseUrl + "/ucenter/user/email/bind";
+            this.ON_VERIFY_USER_EMAIL = baseUrl + "/ucenter/user/email/verify";
 
-            this.ON_FORGET_PHONE = BaseUrl + "/ucenter/user/phone/forget";
-            this.ON_FORGET_EMAIL = BaseUrl + "/ucenter/user/email/forget";
+            this.ON_FORGET_PHONE = baseUrl + "/ucenter/user/phone/forget";
+            this.ON_FORGET_EMAIL = baseUrl + "/ucenter/user/email/forget";
         }
     }
 
@@ -159,26 +159,26 @@ public class Api {
          * Same concatenation rule as BaseUrl: the base has no trailing slash and each path begins
          * with "/".
          */
-        public FuseUrl(String FuseUrl) {
-            this.INIT = FuseUrl + "/init/sdk/init";
-            this.AUTH = FuseUrl + "/merge/login";
-            this.PAY_ORDER = FuseUrl + "/merge/order";
-            this.PAY_CALLBACK = FuseUrl + "/merge/callback";
-            this.PAY_BATCH = FuseUrl + "/merge/compensate/oneStore";
-            this.BIND = FuseUrl + "/merge/bind";
-            this.PAY_STATE = FuseUrl + "/merge/status";
-            this.QUERY_LIMIT = FuseUrl + "/merge/amount";
-            this.BIND_BIRTHDAY = FuseUrl + "/merge/birthday";
-            this.CANCEL_USER = FuseUrl + "/merge/remove";
+        public FuseUrl(String baseUrl) {
+            this.INIT = baseUrl + "/init/sdk/init";
+            this.AUTH = baseUrl + "/merge/login";
+            this.PAY_ORDER = baseUrl + "/merge/order";
+            this.PAY_CALLBACK = baseUrl + "/merge/callback";
+            this.PAY_BATCH = baseUrl + "/merge/compensate/oneStore";
+            this.BIND = baseUrl + "/merge/bind";
+            this.PAY_STATE = baseUrl + "/merge/status";
+            this.QUERY_LIMIT = baseUrl + "/merge/amount";
+            this.BIND_BIRTHDAY = baseUrl + "/merge/birthday";
+            this.CANCEL_USER = baseUrl + "/merge/remove";
             // The reporting path depends on the domain. One containing the string checked here
             // posts to "/dotting/dot", and any other posts to "/merge/dot".
-            if (FuseUrl.contains("tomatogames")) {
-                this.SUBMIT_DATA = FuseUrl + "/dotting/dot";
+            if (baseUrl.contains("tomatogames")) {
+                this.SUBMIT_DATA = baseUrl + "/dotting/dot";
             } else {
-                this.SUBMIT_DATA = FuseUrl + "/merge/dot";
+                this.SUBMIT_DATA = baseUrl + "/merge/dot";
             }
 
-            this.PAY_REPLENISHMENT = FuseUrl + "/merge/replenish";
+            this.PAY_REPLENISHMENT = baseUrl + "/merge/replenish";
         }
     }
 }

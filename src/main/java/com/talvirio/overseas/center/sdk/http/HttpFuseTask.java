@@ -8,6 +8,7 @@ import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.ReplenishmentBean;
 import com.talvirio.overseas.center.sdk.common.Consts;
 import com.talvirio.overseas.center.sdk.plugin.TotalManager;
+import com.talvirio.overseas.center.sdk.verify.TimerService;
 import com.talvirio.overseas.center.sdk.utils.ListDataSaveUtil;
 import com.talvirio.overseas.center.sdk.utils.UtilTools;
 
@@ -130,7 +131,7 @@ public class HttpFuseTask extends BaseHttpTask {
 
                     ListDataSaveUtil.putDataList(Consts.REPLENISHMENT, replenishmentBeans);
 
-                    TotalManager.getInstance().onStartTimer(4421, 60 * 1000);
+                    TotalManager.getInstance().onStartTimer(TimerService.GOOGLE_PLAY_REPLENISHMENT, 60 * 1000);
 
                 }
 

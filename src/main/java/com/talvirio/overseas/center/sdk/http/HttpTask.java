@@ -73,7 +73,7 @@ public class HttpTask extends BaseHttpTask {
             if (isCancelled()) {
                 return body;
             }
-            HttpRequest request = onhttp();
+            HttpRequest request = postForm();
 
             if (isCancelled()) {
                 return body;
@@ -92,7 +92,7 @@ public class HttpTask extends BaseHttpTask {
                     if (isCancelled()) {
                         return body;
                     }
-                    request = onhttp();
+                    request = postForm();
                     if (isCancelled()) {
                         return body;
                     }
@@ -106,7 +106,7 @@ public class HttpTask extends BaseHttpTask {
                         if (isCancelled()) {
                             return body;
                         }
-                        request = onhttp();
+                        request = postForm();
                         if (isCancelled()) {
                             return body;
                         }
@@ -132,7 +132,7 @@ public class HttpTask extends BaseHttpTask {
      * Connect and read each time out after 30000 ms, so the worst case with retries is about 3 ×
      * (30 + 30) s + 2 × 1.5 s = 183 s.
      */
-    private HttpRequest onhttp() {
+    private HttpRequest postForm() {
         return HttpRequest.post(url)
                 .header("Accept-Language", SDKTools.getLanguageHead())
                 .readTimeout(30000)

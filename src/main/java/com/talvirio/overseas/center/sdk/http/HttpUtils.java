@@ -37,7 +37,7 @@ public class HttpUtils {
 	}
 	
 	/** post请求 */
-	public HttpTask post(String url, Map<String, String> params, boolean isShowTips, HttpListener listener) {
+	public HttpTask post(String url, Map<String, String> params, boolean repeatedly, HttpListener listener) {
 		if (StringUtils.isEmpty(url)) {
 			if (listener != null) {
 				listener.onHttpException("url is not null");
@@ -45,7 +45,7 @@ public class HttpUtils {
 			}
 			return null;
 		}
-		HttpTask task = new HttpTask(url, params, listener, isShowTips);
+		HttpTask task = new HttpTask(url, params, listener, repeatedly);
 		task.executeOnExecutor(Executors.newCachedThreadPool());
 		return task;
 	}
@@ -67,7 +67,7 @@ public class HttpUtils {
 	}
 	
 	/** postJson请求 */
-	public HttpFuseTask postJson(String url, Map<String, String> params, boolean isShowTips,HttpListener listener) {
+	public HttpFuseTask postJson(String url, Map<String, String> params, boolean repeatedly,HttpListener listener) {
 		if (StringUtils.isEmpty(url)) {
 			if (listener != null) {
 				listener.onHttpException("url is not null");
@@ -77,7 +77,7 @@ public class HttpUtils {
 			Logger.e("http postJson ------url is not null----");
 			return null;
 		}
-		HttpFuseTask task = new HttpFuseTask(url,params,isShowTips, listener);
+		HttpFuseTask task = new HttpFuseTask(url,params,repeatedly, listener);
 		task.executeOnExecutor(Executors.newCachedThreadPool());
 		return task;
 	}
@@ -102,15 +102,15 @@ public class HttpUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Logger.setTesting(1,"http postJson请求，url = " + url);
-				Logger.setTesting(1,"http postJson请求，json = " + json);
+				Logger.log(1,"http postJson请求，url = " + url);
+				Logger.log(1,"http postJson请求，json = " + json);
 				//获取 签名--------------------
-				String sign = RSAUtils.encrypt(XianyuHttpUtils.ORDER_PRIKEY,json);
-				Logger.setTesting(1,"http postJson请求，sign = " + sign);
+				String sign = RSAUtils.encrypt(XianyuHttpUtils.RSA_PUBLIC_KEY,json);
+				Logger.log(1,"http postJson请求，sign = " + sign);
 
 				//发送请求-------------------------
 				String result = XianyuHttpUtils.httpPost(url,sign);
-				Logger.setTesting(1,"http postJson响应，result = " + result);
+				Logger.log(1,"http postJson响应，result = " + result);
 				// An empty or null body is reported as a failure with code "-1" and a localized
 				// server-error text. A body that is not a JSON object goes to onHttpException
 				// instead.

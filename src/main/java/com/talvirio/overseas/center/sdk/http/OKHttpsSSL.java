@@ -65,19 +65,19 @@ public class OKHttpsSSL {
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    Logger.setTesting(1, "X509Certificate getAcceptedIssuers");
+                    Logger.log(1, "X509Certificate getAcceptedIssuers");
                     return platformTrustManager.getAcceptedIssuers();
                 }
 
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType)throws CertificateException {
-                    Logger.setTesting(1, "checkClientTrusted");
+                    Logger.log(1, "checkClientTrusted");
                     platformTrustManager.checkClientTrusted(chain, authType);
                 }
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType)throws CertificateException {
-                    Logger.setTesting(1, "checkServerTrusted");
+                    Logger.log(1, "checkServerTrusted");
                     platformTrustManager.checkServerTrusted(chain, authType);
                 }
             } };

@@ -19,18 +19,18 @@ public class XYHttpnc {
     /**
      * http post请求
      *
-     * @param whichSide
+     * @param urlString
      *            请求地址
      * @param map
      *            请求参数集合，转为json后RSA加密
      * @return 响应内容，失败时为空字符串
      */
-    public String httpPost(String whichSide, Map<String, String> map) {
+    public String httpPost(String urlString, Map<String, String> map) {
         // Returns "" without any request when map is null or encryption yields nothing. If the
         // request itself throws, the string overload returns null, and that null is passed on.
-        String key = "";
+        String result = "";
         if (map == null) {
-            return key;
+            return result;
         }
 
         // 信息封装json，RSA加密
@@ -42,48 +42,48 @@ public class XYHttpnc {
                 // null.
                 jsonParams.put(str, map.get(str));
             }
-            encrypt = RSAUtils.encrypt(XianyuHttpUtils.ORDER_PRIKEY,
+            encrypt = RSAUtils.encrypt(XianyuHttpUtils.RSA_PUBLIC_KEY,
                     jsonParams.toString());
             if (StringUtils.isEmpty(encrypt)){
-                return key;
+                return result;
             }
 
             // debug----------------------------------------------------------------------------
-            Logger.setTesting(1, "XHHDhttpPost" + " post请求：" + whichSide);
-            Logger.setTesting(1, "XHHDhttpPost" + " post请求json：" + jsonParams);
-            Logger.setTesting(1, "XHHDhttpPost" + " post请求encrypt：" + encrypt);
+            Logger.log(1, "XHHDhttpPost" + " post请求：" + urlString);
+            Logger.log(1, "XHHDhttpPost" + " post请求json：" + jsonParams);
+            Logger.log(1, "XHHDhttpPost" + " post请求encrypt：" + encrypt);
             // 保存加密结果，供getSign()获取
             sign = encrypt;
 
             // sign is set before sending, so getSign() returns this body even if the send fails.
             // It keeps its previous value when encryption returns empty.
-            key = httpPost(whichSide, encrypt);
+            result = httpPost(urlString, encrypt);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return key;
+        return result;
     }
 
 
     /**
      * http post请求
      *
-     * @param whichSide
+     * @param urlString
      *            请求地址
      * @param jsonParams
      *            加密后的请求体
      * @return 响应内容
      */
-    public String httpPost(String whichSide, String jsonParams) {
+    public String httpPost(String urlString, String jsonParams) {
         // This stays null on any exception, including HTTP error statuses, where getInputStream
         // throws.
-        String key = null;
+        String result = null;
         InputStreamReader in = null;
         // 建立连接
         URL url = null;
         HttpURLConnection httpConn = null;
         try {
-            url = new URL(whichSide);
+            url = new URL(urlString);
             // 基础配置，HTTPS使用系统默认的证书与主机名校验
             httpConn = (HttpURLConnection) url.openConnection();
 
@@ -113,21 +113,21 @@ public class XYHttpnc {
             while ((inputLine = bufferedReader.readLine()) != null) {
                 resultBuffer.append(inputLine);
             }
-            key = resultBuffer.toString();
-            if (key != null) {
-                Logger.setTesting(1, "XHHDhttpPost" + " post请求result:" + key);
+            result = resultBuffer.toString();
+            if (result != null) {
+                Logger.log(1, "XHHDhttpPost" + " post请求result:" + result);
             }
 
             // 保存返回码------------
             try {
                 code = httpConn.getResponseCode();
-                Logger.setTesting(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
+                Logger.log(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
             } catch (IOException e) {
                 // 取不到返回码时忽略
             }
 
         } catch (Exception e) {
-            Logger.setTesting(4, "XHHDhttpPost" + " post请求result:" + e.toString());
+            Logger.log(4, "XHHDhttpPost" + " post请求result:" + e.toString());
             // debug-------------------------------------------------------------
             Logger.e("XHHDhttpPost" + " 请求：" + "error info:" + e.toString());
             // The status is still read after a failure, so for example a 500 is recorded even
@@ -135,7 +135,7 @@ public class XYHttpnc {
             if (httpConn != null) {
                 try {
                     code = httpConn.getResponseCode();
-                    Logger.setTesting(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
+                    Logger.log(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
                 } catch (IOException e2) {
                     // 取不到返回码时忽略
                 }
@@ -152,7 +152,7 @@ public class XYHttpnc {
                 }
             }
         }
-        return key;
+        return result;
     }
 
     /**

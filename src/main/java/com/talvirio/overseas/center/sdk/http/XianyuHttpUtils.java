@@ -21,18 +21,18 @@ public class XianyuHttpUtils {
     /**
      * http post请求
      * 
-     * @param whichSide
+     * @param urlString
      *            请求地址
      * @param map
      *            请求参数集合，转为json后RSA加密
      * @return 响应内容，失败时为空字符串
      */
-    public static String httpPost(String whichSide, Map<String, String> map) {
+    public static String httpPost(String urlString, Map<String, String> map) {
         // Returns "" without any request when map is null or encryption yields nothing. If the
         // request throws, the null from the string overload is returned.
-        String key = "";
+        String result = "";
         if (map == null) {
-            return key;
+            return result;
         }
 
         // 信息封装json，RSA加密
@@ -44,46 +44,46 @@ public class XianyuHttpUtils {
             }
             // The same key constant also encrypts the bodies sent by HttpUtils.postJson and
             // XYHttpnc.
-            encrypt = RSAUtils.encrypt(ORDER_PRIKEY,
+            encrypt = RSAUtils.encrypt(RSA_PUBLIC_KEY,
                     jsonParams.toString());
             if (StringUtils.isEmpty(encrypt)){
-                return key;
+                return result;
             }
 
             // debug----------------------------------------------------------------------------
-            Logger.setTesting(1, "XHHDhttpPost" + " post请求：" + whichSide);
-            Logger.setTesting(1, "XHHDhttpPost" + " post请求json：" + jsonParams);
-            Logger.setTesting(1, "XHHDhttpPost" + " post请求encrypt：" + encrypt);
-            key = httpPost(whichSide, encrypt);
+            Logger.log(1, "XHHDhttpPost" + " post请求：" + urlString);
+            Logger.log(1, "XHHDhttpPost" + " post请求json：" + jsonParams);
+            Logger.log(1, "XHHDhttpPost" + " post请求encrypt：" + encrypt);
+            result = httpPost(urlString, encrypt);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return key;
+        return result;
     }
     
     /**
      * 请求加密使用的RSA公钥
      */
-    public static final String ORDER_PRIKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB";
+    public static final String RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqYZ3S47iGtBGhBhsClrbvTZD8V2T5wtCqO/SkwACN76dQPhvjeyKQlWS+xy8mH3UXGgw8qLWGR2AWY+5MCVMeCa9TUOT1EJY+omILHn8kgaJ3ao+NjNZlnvYm/i5+LRg6WqoAI/SvakMAE0aiSkjIKq23EDMn9gL6qS1+aVnQFQIDAQAB";
     /**
      * http post请求
      * 
-     * @param whichSide
+     * @param urlString
      *            请求地址
      * @param jsonParams
      *            加密后的请求体
      * @return 响应内容
      */
-    public static String httpPost(String whichSide, String jsonParams) {
+    public static String httpPost(String urlString, String jsonParams) {
         // This stays null on any exception. HTTP error statuses make getInputStream throw, so they
         // also end up here.
-        String key = null;
+        String result = null;
         InputStreamReader in = null;
         // 建立连接
         URL url = null;
         HttpURLConnection httpConn = null;
         try {
-            url = new URL(whichSide);
+            url = new URL(urlString);
             // 基础配置，HTTPS使用系统默认的证书与主机名校验
             httpConn = (HttpURLConnection) url.openConnection();
 
@@ -113,9 +113,9 @@ public class XianyuHttpUtils {
             while ((inputLine = bufferedReader.readLine()) != null) {
                 resultBuffer.append(inputLine);
             }
-            key = resultBuffer.toString();
-            if (key != null) {
-                Logger.setTesting(1, "XHHDhttpPost" + " post请求result:" + key);
+            result = resultBuffer.toString();
+            if (result != null) {
+                Logger.log(1, "XHHDhttpPost" + " post请求result:" + result);
             }
 
             // 保存返回码------------
@@ -124,16 +124,16 @@ public class XianyuHttpUtils {
                 // request set it last.
                 code = httpConn.getResponseCode();
                 /* 支付回调地址的返回码单独记录 */
-                if (TextUtils.equals(whichSide, Api.mFuseUrl.PAY_CALLBACK)) {
-                    reCode = code;
+                if (TextUtils.equals(urlString, Api.mFuseUrl.PAY_CALLBACK)) {
+                    payCallbackCode = code;
                 }
-                Logger.setTesting(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
+                Logger.log(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
             } catch (IOException e) {
                 // 取不到返回码时忽略
             }
 
         } catch (Exception e) {
-            Logger.setTesting(4, "XHHDhttpPost" + " post请求result:" + e.toString());
+            Logger.log(4, "XHHDhttpPost" + " post请求result:" + e.toString());
             // debug-------------------------------------------------------------
             Logger.e("XHHDhttpPost" + " 请求：" + "error info:" + e.toString());
             // The status is still read after a failure, so for example a 500 is recorded even
@@ -142,10 +142,10 @@ public class XianyuHttpUtils {
                 try {
                     code = httpConn.getResponseCode();
                     /* 支付回调地址的返回码单独记录 */
-                    if (TextUtils.equals(whichSide, Api.mFuseUrl.PAY_CALLBACK)) {
-                        reCode = code;
+                    if (TextUtils.equals(urlString, Api.mFuseUrl.PAY_CALLBACK)) {
+                        payCallbackCode = code;
                     }
-                    Logger.setTesting(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
+                    Logger.log(1, "XHHDhttpPost" + " post请求返回操作码：" + code);
                 } catch (IOException e2) {
                     // 取不到返回码时忽略
                 }
@@ -162,7 +162,7 @@ public class XianyuHttpUtils {
                 }
             }
         }
-        return key;
+        return result;
     }
 
     /**
@@ -173,7 +173,7 @@ public class XianyuHttpUtils {
     /**
      * 支付回调请求的返回码
      */
-    private static int reCode;
+    private static int payCallbackCode;
 
     /**
      * Starts false because code is 0. When no status can be read, code keeps its previous value,
@@ -184,9 +184,9 @@ public class XianyuHttpUtils {
     }
 	
 	/* 支付回调请求是否成功 */
-    public static boolean reok() {
+    public static boolean payCallbackOk() {
         // Reflects only the last pay-callback request that yielded a status. Calls to other URLs
         // never change it.
-        return (reCode == HttpURLConnection.HTTP_OK);
+        return (payCallbackCode == HttpURLConnection.HTTP_OK);
     }
 }

@@ -78,12 +78,12 @@ public class SubmitData {
                 }
 
                 @Override
-                public void onHttpSuccess(JSONObject jsonObject, String paseString) throws JSONException {
+                public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
                     Logger.d("submit - 上报数据成功  type : " + type);
                 }
 
                 @Override
-                public void onHttpFailure(String state, String msg) {
+                public void onHttpFailure(String code, String msg) {
                     Logger.d("submit - 上报数据失败  type : " + type);
                 }
 

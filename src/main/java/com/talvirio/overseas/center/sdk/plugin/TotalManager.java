@@ -34,7 +34,7 @@ public class TotalManager {
             mTimerService = ((TimerService.TimerServiceBinder) service).getService();
             // Starts the timer as soon as the binding completes. This runs on every connection,
             // including a reconnect after the service restarts.
-            onStartTimer(4141);
+            onStartTimer(TimerService.GOOGLE_QUERY_PURCHASES);
         }
 
         @Override
@@ -80,10 +80,10 @@ public class TotalManager {
      * 拉取当前商品
      *
      * @param productId p_id
-     * @param sn 商户订单号
+     * @param orderNo 商户订单号
      */
-    public void purchaseInApp(String productId, String sn, Dialog dialog) {
-        googlePlay.purchaseInApp(productId, sn, dialog);
+    public void purchaseInApp(String productId, String orderNo, Dialog dialog) {
+        googlePlay.purchaseInApp(productId, orderNo, dialog);
     }
 
     /**
@@ -145,23 +145,23 @@ public class TotalManager {
     }
     /**
      * 启动倒计时
-     * @param state state
+     * @param type type
      */
-    public void onStartTimer(int state) {
+    public void onStartTimer(int type) {
         // Before the service connects, this call is ignored rather than queued.
         if (mTimerService != null) {
-            mTimerService.onStart(state);
+            mTimerService.onStart(type);
         }
     }
 
     /**
      * 启动倒计时,可以传多久
-     * @param state state
-     * @param min min
+     * @param type type
+     * @param delayMillis delayMillis
      */
-    public void onStartTimer(int state, int min) {
+    public void onStartTimer(int type, int delayMillis) {
         if (mTimerService != null) {
-            mTimerService.onStart(state, min);
+            mTimerService.onStart(type, delayMillis);
         }
     }
 

@@ -35,7 +35,7 @@ public class ADShowTask implements BaseTask {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.post(url, mapParams, new HttpListener() {
             @Override
-            public void onHttpSuccess(JSONObject jsonObject, String method) throws JSONException {
+            public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
 
                 JSONObject objData = jsonObject.getJSONObject("data");
                 int advStatus = objData.getInt("advStatus");

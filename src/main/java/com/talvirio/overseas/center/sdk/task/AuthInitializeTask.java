@@ -45,7 +45,7 @@ public class AuthInitializeTask implements BaseTask{
                 public void onHttpStart() {
                 }
                 @Override
-                public void onHttpSuccess(JSONObject jsonObject, String method) throws JSONException {
+                public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
                     //初始化数据
                     JSONObject objData = jsonObject.optJSONObject("data");
                     if (objData != null) {

@@ -75,7 +75,7 @@ public class LoginTask implements BaseTask {
             }
 
             @Override
-            public void onHttpSuccess(JSONObject jsonObject, String method) throws JSONException {
+            public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
                 JSONObject objData = jsonObject.optJSONObject("data");
                 if (objData != null) {
                     UserBean userBean = doParseLoginRltInfo(objData);

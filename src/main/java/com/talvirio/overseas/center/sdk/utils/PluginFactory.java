@@ -98,7 +98,7 @@ public class PluginFactory {
                 map.put(key, properties.getProperty(key).trim());
             }
         } catch (Exception e) {
-            Logger.setTesting(4, "读取配置 " + fileName + " 失败 : " + e.toString());
+            Logger.log(4, "读取配置 " + fileName + " 失败 : " + e.toString());
         } finally {
             if (in != null) {
                 try {

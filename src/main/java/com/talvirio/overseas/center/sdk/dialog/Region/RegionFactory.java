@@ -48,11 +48,11 @@ public class RegionFactory {
                     break;
                 default:
                     baseRegion = new DefalutRegionMain();
-                    Logger.setTesting(4, "区域类型 AREA_TYPE 不在预期范围");
+                    Logger.log(4, "区域类型 AREA_TYPE 不在预期范围");
                     break;
             }
         } else {
-            Logger.setTesting(4, "区域类型 AREA_TYPE 为空");
+            Logger.log(4, "区域类型 AREA_TYPE 为空");
         }
 
         return baseRegion;
@@ -78,11 +78,11 @@ public class RegionFactory {
                     break;
                 default:
                     baseRegion = null;
-                    Logger.setTesting(4, "区域类型 AREA_TYPE 不在预期范围");
+                    Logger.log(4, "区域类型 AREA_TYPE 不在预期范围");
                     break;
             }
         } else {
-            Logger.setTesting(4, "区域类型 AREA_TYPE 为空");
+            Logger.log(4, "区域类型 AREA_TYPE 为空");
         }
 
         return baseRegion;
@@ -110,11 +110,11 @@ public class RegionFactory {
                     break;
                 default:
                     basePayRegion = new DefalutRegionPay();
-                    Logger.setTesting(4, "区域类型 AREA_TYPE 不在预期范围");
+                    Logger.log(4, "区域类型 AREA_TYPE 不在预期范围");
                     break;
             }
         } else {
-            Logger.setTesting(4, "区域类型 AREA_TYPE 为空");
+            Logger.log(4, "区域类型 AREA_TYPE 为空");
         }
 
         return basePayRegion;

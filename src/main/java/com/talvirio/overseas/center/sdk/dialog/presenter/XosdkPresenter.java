@@ -14,6 +14,7 @@ import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
 import com.talvirio.common.Ut;
 import com.talvirio.overseas.center.sdk.DataCenter;
+import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.bean.InitalizeBean;
 import com.talvirio.overseas.center.sdk.bean.PayInfoBean;
 import com.talvirio.overseas.center.sdk.bean.RoleInfo;
@@ -181,7 +182,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
         String[] perms = {WRITE_EXTERNAL_STORAGE};
         // Request code 4447 must match the one checked in onRequestPermissionsResult, or the
         // denial handling there never runs.
-        PermissionUtils.requestPermissions(DataCenter.getInstance().getActivity(), perms, 4447);
+        PermissionUtils.requestPermissions(DataCenter.getInstance().getActivity(), perms, XoSDK.REQUEST_PERMISSION_CODE);
     }
 
     @Override
@@ -530,7 +531,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
         final Activity activity = DataCenter.getInstance().getActivity();
         // Denial handling only applies on API 23 and above, and only to request code 4447.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (requestCode == 4447) {
+            if (requestCode == XoSDK.REQUEST_PERMISSION_CODE) {
                 // The stored flag is read before the loop updates it. So the first permanent
                 // denial shows the explanation dialog, and a later denial goes straight to app
                 // settings.
@@ -571,7 +572,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
                                 String[] perms = {WRITE_EXTERNAL_STORAGE};
                                 // Confirming the dialog asks again with the same code, so the
                                 // answer comes back through this handler.
-                                ActivityCompat.requestPermissions(activity, perms, 4447);
+                                ActivityCompat.requestPermissions(activity, perms, XoSDK.REQUEST_PERMISSION_CODE);
                             }
                         });
                         dialog.show();

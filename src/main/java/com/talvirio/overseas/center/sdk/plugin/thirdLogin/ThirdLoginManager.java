@@ -25,9 +25,9 @@ public class ThirdLoginManager {
     public ThirdLoginManager() {
         try {
             String thirdloginClassName = PluginFactory.getInstance().getThirdLoginClassName();
-            Logger.setTesting(1, "第三方登录类名：" + thirdloginClassName);
+            Logger.log(1, "第三方登录类名：" + thirdloginClassName);
             if (StringUtils.isEmpty(thirdloginClassName)) {
-                Logger.setTesting(4, "第三方登录插件配置错误，thirdloginClassName 为 null");
+                Logger.log(4, "第三方登录插件配置错误，thirdloginClassName 为 null");
             } else {
                 // The plugin needs a constructor with no arguments. Any failure here, including
                 // one from PluginFactory, leaves thirdLogin null and is logged at level 4 rather
@@ -36,7 +36,7 @@ public class ThirdLoginManager {
             }
         } catch (Exception e) {
             thirdLogin = null;
-            Logger.setTesting(4, "第三方登录插件配置错误，" + e.toString());
+            Logger.log(4, "第三方登录插件配置错误，" + e.toString());
         }
     }
 
@@ -69,7 +69,7 @@ public class ThirdLoginManager {
             // Reflection errors are both printed and logged here. The other forwarders only log
             // them.
             e.printStackTrace();
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -81,7 +81,7 @@ public class ThirdLoginManager {
             if (thirdLogin != null)
                 ReflectUtils.reflect(thirdLogin).method("init", activity);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -93,7 +93,7 @@ public class ThirdLoginManager {
             if (thirdLogin!= null)
                 ReflectUtils.reflect(thirdLogin).method("onCreate", activity);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -105,7 +105,7 @@ public class ThirdLoginManager {
             if (thirdLogin != null)
                 ReflectUtils.reflect(thirdLogin).method("onLogin", islogin);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
 
     }
@@ -118,7 +118,7 @@ public class ThirdLoginManager {
             if (thirdLogin != null)
                 ReflectUtils.reflect(thirdLogin).method("onActivityResult", requestCode, resultCode, data);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
 
     }
@@ -132,7 +132,7 @@ public class ThirdLoginManager {
             if (thirdLogin != null)
                 ReflectUtils.reflect(thirdLogin).method("onshareTextTwitter", ShareText, Title);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
 
     }
@@ -147,7 +147,7 @@ public class ThirdLoginManager {
             if (thirdLogin != null)
                 ReflectUtils.reflect(thirdLogin).method("shareImage", ShareText, imgFile);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
 
     }
@@ -161,7 +161,7 @@ public class ThirdLoginManager {
             if (thirdLogin != null)
                 ReflectUtils.reflect(thirdLogin).method("shareText", ShareText, Message);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 

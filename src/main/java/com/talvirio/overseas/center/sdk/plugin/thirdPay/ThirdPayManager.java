@@ -26,17 +26,17 @@ public class ThirdPayManager {
 
     private ThirdPayManager() {
         String thirdPayClassName = PluginFactory.getInstance().getThirdPayClassName();
-        Logger.setTesting(1, "第三方支付类名：" + thirdPayClassName);
+        Logger.log(1, "第三方支付类名：" + thirdPayClassName);
         // Only the reflective load sits inside try. An exception from PluginFactory itself
         // therefore propagates out of getInstance, unlike in the login manager.
         if (StringUtils.isEmpty(thirdPayClassName)) {
-            Logger.setTesting(4, "第三方支付插件配置错误，thirdPayClassName为空");
+            Logger.log(4, "第三方支付插件配置错误，thirdPayClassName为空");
         } else {
             try {
                 thirdPay = ReflectUtils.reflect(thirdPayClassName).newInstance().get();
             } catch (Exception e) {
                 thirdPay = null;
-                Logger.setTesting(4, "第三方支付插件配置错误，" + e.toString());
+                Logger.log(4, "第三方支付插件配置错误，" + e.toString());
             }
         }
     }
@@ -61,7 +61,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("init", activity);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -70,7 +70,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("init", mApplication);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -79,7 +79,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("setActivity", activity);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -94,7 +94,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("pay", goodId, goodName, payMoney);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
 
 
@@ -107,7 +107,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onCreate", savedInstanceState);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -121,7 +121,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onStart");
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -131,7 +131,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onResume");
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -141,7 +141,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onRestart");
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -151,7 +151,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onPause");
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -161,7 +161,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onNewIntent", intent);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -171,7 +171,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onStop");
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -182,7 +182,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onDestroy");
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 
@@ -195,7 +195,7 @@ public class ThirdPayManager {
             if (thirdPay != null)
                 ReflectUtils.reflect(thirdPay).method("onActivityResult", requestCode, resultCode, data);
         } catch (Exception e) {
-            Logger.setTesting(4, e.toString());
+            Logger.log(4, e.toString());
         }
     }
 }

@@ -11,6 +11,7 @@ import com.talvirio.overseas.center.sdk.common.Consts;
 import com.talvirio.overseas.center.sdk.http.HttpListener;
 import com.talvirio.overseas.center.sdk.http.XYHttpnc;
 import com.talvirio.overseas.center.sdk.plugin.TotalManager;
+import com.talvirio.overseas.center.sdk.verify.TimerService;
 import com.talvirio.overseas.center.sdk.utils.ListDataSaveUtil;
 import com.talvirio.overseas.center.sdk.utils.UtilTools;
 
@@ -32,20 +33,20 @@ public class PayReplenTask extends AsyncTask<Void, Void, String> {
 	private XYHttpnc mXYHttpnc = null;
 	private HttpListener listener;
 	private ReplenishmentBean bean;
-	private boolean isRep = false;
+	private boolean isResend = false;
 
 	public PayReplenTask(String url, ReplenishmentBean bean, HttpListener listener) {
 		this.url = url;
 		this.bean = bean;
 		this.listener = listener;
-		isRep = true;
+		isResend = true;
 	}
 
 	public PayReplenTask(String url, Map<String, String> params, HttpListener listener) {
 		this.url = url;
 		this.params = params;
 		this.listener = listener;
-		isRep = false;
+		isResend = false;
 	}
 
 	@Override
@@ -64,7 +65,7 @@ public class PayReplenTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... arg0) {
 		try {
-			if (isRep) {
+			if (isResend) {
 				result = mXYHttpnc.httpPost(url, bean.sign);
 			} else {
 				params.put("cid", "" + DataCenter.getInstance().getChannelId());
@@ -99,7 +100,7 @@ public class PayReplenTask extends AsyncTask<Void, Void, String> {
 			String removeIndex = "";
 
 			// An empty removeIndex means no saved entry has this channelOrderNo.
-			String channelOrderNo = isRep ? bean.channelOrderNo : params.get("channelOrderNo");
+			String channelOrderNo = isResend ? bean.channelOrderNo : params.get("channelOrderNo");
 			for (int i = 0; i < dataList.size(); i++) {
 				if (TextUtils.equals(dataList.get(i).channelOrderNo, channelOrderNo)) {
 					removeIndex = String.valueOf(i);
@@ -125,13 +126,13 @@ public class PayReplenTask extends AsyncTask<Void, Void, String> {
 			} else {
 				// In replenishment mode the entry is already stored, so adding it again would
 				// duplicate it.
-				if (!isRep) {
+				if (!isResend) {
 					dataList.add(new ReplenishmentBean(params.get("channelOrderNo"), params.get("xyOrderNo"), mXYHttpnc
 							.getSign(), url));
 					ListDataSaveUtil.putDataList(Consts.REPLENISHMENT, dataList);
 				}
 				// Both modes start timer 4421 with 60000 ms, which is one minute.
-				TotalManager.getInstance().onStartTimer(4421, 60000);
+				TotalManager.getInstance().onStartTimer(TimerService.GOOGLE_PLAY_REPLENISHMENT, 60000);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

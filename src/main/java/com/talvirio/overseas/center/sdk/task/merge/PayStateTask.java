@@ -54,7 +54,7 @@ public class PayStateTask implements BaseTask {
         new HttpUtils().postJson(Api.mFuseUrl.PAY_STATE, map, new HttpListener() {
 
             @Override
-            public void onHttpSuccess(JSONObject json, String sign) throws JSONException {
+            public void onHttpSuccess(JSONObject json, String message) throws JSONException {
                 // Statuses "1" (order created) and "4" (CP callback failed) report failure.
                 // Statuses "2" and "3" report success. Any other value, including an absent "data"
                 // field, which optString reads as "", triggers no callback.
@@ -68,11 +68,11 @@ public class PayStateTask implements BaseTask {
                     } else if (TextUtils.equals(status, "2")) {//订单已付款
                         Logger.i("----PayResultBySuccess: status : 订单已付款");
                         //支付信息还原
-                        resultReduction();
+                        reportPaySuccess();
                     } else if (TextUtils.equals(status, "3")) {//订单完成（回调CP成功）
                         Logger.i("----PayResultBySuccess: status : 订单完成（回调CP成功）");
                         //支付信息还原
-                        resultReduction();
+                        reportPaySuccess();
                     } else if (TextUtils.equals(status, "4")) {//订单完成（回调CP失败）
                         Logger.i("----PayResultBySuccess: status : 订单完成（回调CP失败）");
                         if (listener != null) {
@@ -88,8 +88,8 @@ public class PayStateTask implements BaseTask {
             }
 
             @Override
-            public void onHttpFailure(String error, String msg) {
-                super.onHttpFailure(error, msg);
+            public void onHttpFailure(String code, String msg) {
+                super.onHttpFailure(code, msg);
                 if (listener != null) {
                     listener.onPayFailure();
                 }
@@ -110,7 +110,7 @@ public class PayStateTask implements BaseTask {
     /**
      * 功能描述：支付信息还原
      */
-    private void resultReduction() {
+    private void reportPaySuccess() {
         // Success is reported even without a PayInfoBean, and the PayFKBean is then left unfilled.
         // The payment upload runs only when the bean exists and does not depend on a listener.
         IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();

@@ -52,7 +52,7 @@ public class PayVerifyTask implements BaseTask {
         new HttpUtils().postJson(Api.mFuseUrl.PAY_CALLBACK, params, true, new HttpListener() {
 
             @Override
-            public void onHttpSuccess(JSONObject json, String sign) throws JSONException {
+            public void onHttpSuccess(JSONObject json, String message) throws JSONException {
                 PayInfoBean payInfoBean = DataCenter.getInstance().getPayInfoBean();
                 if (listener != null) {
                     PayFKBean bean = new PayFKBean();
@@ -69,9 +69,9 @@ public class PayVerifyTask implements BaseTask {
             }
 
             @Override
-            public void onHttpFailure(String error, String msg) {
-                super.onHttpFailure(error, msg);
-                Logger.e("PayVerifyTask --code : " + error + "      errorMsg : " + msg);
+            public void onHttpFailure(String code, String msg) {
+                super.onHttpFailure(code, msg);
+                Logger.e("PayVerifyTask --code : " + code + "      errorMsg : " + msg);
                 if (listener != null) {
                     listener.onPayFailure();
                 }

@@ -164,7 +164,7 @@ public class JapanRegionMain extends BaseRegionMain {
             list.add(3, channelLeadCode);
         } else {
             // A null or shorter list is returned unchanged after this log entry.
-            Logger.setTesting(4, "channels 信息不符合预期的" + channelNum + "个初始渠道");
+            Logger.log(4, "channels 信息不符合预期的" + channelNum + "个初始渠道");
         }
 
         return list;
