@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 password recovery, J11 the country-code chooser, J12 the account center, as a player uses them. */
+/** Password recovery, the country-code chooser, the account center, as a player uses them. */
 public class AccountCenterTest extends SdkTest {
 
     private final String tag = Long.toString(System.nanoTime() & 0x3fffffffL);

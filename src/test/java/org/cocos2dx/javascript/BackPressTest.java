@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the back key asks before quitting; confirming calls the game back, which finishes. */
+/** The back key asks before quitting; confirming calls the game back, which finishes. */
 public class BackPressTest extends SdkTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the game's Application brings the SDK up from the shipped config. */
+/** The game's Application brings the SDK up from the shipped config. */
 public class BootTest extends SdkTest {
 
     @Test

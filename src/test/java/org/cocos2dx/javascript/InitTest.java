@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the SDK comes up through XoSDK.initialize (the game's AppActivity takes the same way through
+ * The SDK comes up through XoSDK.initialize (the game's AppActivity takes the same way through
  * XoSDK.onCreate in every other test), or refuses without an app id.
  */
 public class InitTest extends SdkTest {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 Google login, J8 Facebook login, J12 binding them in the account center, J9 region variants.
+ * Google login, Facebook login, binding them in the account center, region variants.
  * Google's chooser and Facebook's login activity are played by handing back, through
  * XoSDK.onActivityResult, the result intent that SignInHubActivity / FacebookActivity return.
  */
@@ -204,7 +204,7 @@ public class LoginChannelsTest extends SdkTest {
         assertFalse(login.isShowing());
     }
 
-    /** J12 japan: the Twitter row speaks of the account now in the center, not of an earlier Twitter login. */
+    /** Japan: the Twitter row speaks of the account now in the center, not of an earlier Twitter login. */
     @Test
     public void japanTwitterRowForgetsAnEarlierTwitterAccount() throws Exception {
         PluginFactory.getInstance().getSDKParamsMap().put("AREA_TYPE", "japan");

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.dialog.XianyuDialog;
@@ -24,10 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3-J6, J13, J14: account, register, guest and saved-session login, logout and account deletion. */
+/** Account, register, guest and saved-session login, logout and account deletion. */
 public class LoginJobsTest extends SdkTest {
 
-    /** J3: the player types an account made on the server; a wrong password first fails and is cleared. */
+    /** The player types an account made on the server; a wrong password first fails and is cleared. */
     @Test
     public void accountLoginFromTheLoginDialog() {
         String name = newName();
@@ -50,7 +50,7 @@ public class LoginJobsTest extends SdkTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J4: each bad input shows its tip and sends nothing; a good registration logs in. */
+    /** Each bad input shows its tip and sends nothing; a good registration logs in. */
     @Test
     public void registerChecksInputThenLogsIn() {
         startGame();
@@ -72,7 +72,7 @@ public class LoginJobsTest extends SdkTest {
         assertEquals(name, UtilTools.getAccountList().get(0));
     }
 
-    /** J5: guest after the warning; the generated account and password are shown. */
+    /** Guest after the warning; the generated account and password are shown. */
     @Test
     public void guestLoginShowsTheGeneratedAccount() {
         startGame();
@@ -100,7 +100,7 @@ public class LoginJobsTest extends SdkTest {
         assertTrue(message, message.contains((String) server().account(guest).get("password")));
     }
 
-    /** J6: the next doLogin replays the saved session by token; later, a picked saved account logs in by token. */
+    /** The next doLogin replays the saved session by token; later, a picked saved account logs in by token. */
     @Test
     public void savedSessionAndSavedAccountLogInByToken() {
         String name = loginWithNewAccount();
@@ -132,7 +132,7 @@ public class LoginJobsTest extends SdkTest {
         assertLoggedInByMerge();
     }
 
-    /** J13: logout clears the state and tells the game; the next doLogin asks again. */
+    /** Logout clears the state and tells the game; the next doLogin asks again. */
     @Test
     public void logoutClearsStateAndNextLoginShowsTheDialog() {
         loginWithNewAccount();
@@ -152,7 +152,7 @@ public class LoginJobsTest extends SdkTest {
         assertEquals(tokenLogins, count("/ucenter/login/token"));
     }
 
-    /** J14: a refused deletion keeps everything; an accepted one forgets the account. */
+    /** A refused deletion keeps everything; an accepted one forgets the account. */
     @Test
     public void cancellationAccountFailsWhenRefusedAndForgetsTheAccount() {
         String name = loginWithNewAccount();
@@ -219,6 +219,6 @@ public class LoginJobsTest extends SdkTest {
     }
 
     private static String savedSession() {
-        return Ut.getStringParam(null, "loginUserJson", "");
+        return SPUtils.getStringParam(null, "loginUserJson", "");
     }
 }

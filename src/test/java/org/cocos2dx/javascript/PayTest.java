@@ -36,10 +36,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 pay and J16 re-sent deliveries, with the store here answering unpaid unless the test plays it. */
+/** Pay and re-sent deliveries, with the store here answering unpaid unless the test plays it. */
 public class PayTest extends SdkTest {
 
-    /** J15: the order is made and the purchase started; unpaid store → failure, paid store → success. */
+    /** The order is made and the purchase started; unpaid store → failure, paid store → success. */
     @Test
     public void payMakesOrderThenStoreDecides() throws Exception {
         String orderNo = loginAndPay();
@@ -55,7 +55,7 @@ public class PayTest extends SdkTest {
         assertSame(game, DataCenter.getInstance().getXianYuTotalAdapter());
     }
 
-    /** J15: not logged in, XoPay opens the login dialog and makes no order. */
+    /** Not logged in, XoPay opens the login dialog and makes no order. */
     @Test
     public void payWithoutLoginOpensLogin() {
         startGame();
@@ -66,7 +66,7 @@ public class PayTest extends SdkTest {
         assertTrue(events.isEmpty());
     }
 
-    /** J15 japan: the age limit is asked first; a required birthday is taken before the order. */
+    /** Japan: the age limit is asked first; a required birthday is taken before the order. */
     @Test
     public void japanAsksAgeLimitAndBirthdayBeforeOrder() throws Exception {
         loginWithNewAccount();
@@ -88,7 +88,7 @@ public class PayTest extends SdkTest {
         assertFalse(birthday.isShowing());
     }
 
-    /** J16: a delivery the server refuses is queued and re-sent by the timer until it is taken. */
+    /** A delivery the server refuses is queued and re-sent by the timer until it is taken. */
     @Test
     public void refusedDeliveryIsQueuedAndResentUntilTaken() throws Exception {
         String orderNo = loginAndPay();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the permission request (4447) and what a denial leads to. */
+/** The permission request (4447) and what a denial leads to. */
 public class PermissionTest extends SdkTest {
 
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};

@@ -229,7 +229,7 @@ public abstract class SdkTest {
 
     /** The app's string of this name. */
     protected static String string(String name) {
-        return ResourceUtils.getValueStringByResId(RuntimeEnvironment.getApplication(), name);
+        return ResourceUtils.getStringByName(RuntimeEnvironment.getApplication(), name);
     }
 
     /** How many requests to this path the stand-in has served. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the SDK's timer service, the game's notification service and the Firebase messaging service. */
+/** The SDK's timer service, the game's notification service and the Firebase messaging service. */
 public class ServicesTest extends SdkTest {
 
     @Test

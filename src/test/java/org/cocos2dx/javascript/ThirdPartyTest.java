@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 role reports, J18 AIHelp, J22 Facebook share, J23 Twitter share plug-in, J24 attribution. */
+/** Role reports, AIHelp, Facebook share, Twitter share plug-in, attribution. */
 public class ThirdPartyTest extends SdkTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the game opens a web page through XoSDK.startHWebViewActivity. */
+/** The game opens a web page through XoSDK.startHWebViewActivity. */
 public class WebPageTest extends SdkTest {
 
     @Test

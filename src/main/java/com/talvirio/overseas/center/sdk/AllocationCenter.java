@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.talvirio.common.Logger;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.common.Consts;
 import com.talvirio.overseas.center.sdk.facilitators.AppLinkDataAdapter;
 import com.talvirio.overseas.center.sdk.http.Api;
@@ -91,7 +91,7 @@ public class AllocationCenter {
         TotalManager.getInstance().onGoogleLoginInit(appInstance, DataCenter.getInstance().getGoogle_clientid());
         String adid = "";
         try {
-            adid = Ut.getStringParam(appInstance, Consts.GOOGLE_ADVERTISINGID, "");
+            adid = SPUtils.getStringParam(appInstance, Consts.GOOGLE_ADVERTISINGID, "");
             // The auth task starts here only when an advertising id is already cached. With no
             // cached id, only SDKTools.getGoogleID is called.
             if (TextUtils.isEmpty(adid)) { //获取 advertisingId
@@ -117,22 +117,22 @@ public class AllocationCenter {
         Logger.logKeyHash(appInstance);
     }
 
-    private void AppProcessName(Context context) {
+    private void logInstalledPackages(Context context) {
         //context
         PackageManager mPackageManager = context.getPackageManager();
         List<PackageInfo> mInstalledPackages = mPackageManager.getInstalledPackages(0);
         for (int i = 0; i < mInstalledPackages.size(); i++) {
-            PackageInfo PackageInfo = mInstalledPackages.get(i);
+            PackageInfo packageInfo = mInstalledPackages.get(i);
             //名称
-            String appName = PackageInfo.applicationInfo.loadLabel(mPackageManager).toString();
+            String appName = packageInfo.applicationInfo.loadLabel(mPackageManager).toString();
             //包名
-            String packageName = PackageInfo.packageName;
+            String packageName = packageInfo.packageName;
             //版本名称
-            String versionName = PackageInfo.versionName;
+            String versionName = packageInfo.versionName;
             //版本号
-            int versionCode = PackageInfo.versionCode;
+            int versionCode = packageInfo.versionCode;
             //图标
-            Drawable appIcon = PackageInfo.applicationInfo.loadIcon(mPackageManager);
+            Drawable appIcon = packageInfo.applicationInfo.loadIcon(mPackageManager);
             Logger.e("-appName-  : " + appName);
             Logger.e("-packageName-  : " + packageName);
             Logger.e("-versionName-  : " + versionName);

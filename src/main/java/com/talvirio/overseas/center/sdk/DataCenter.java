@@ -67,7 +67,7 @@ public class DataCenter {
 
 
     private UserBean currUserBean;
-    private UserBean mUserFuseBian; //复用的 新接口 登录bean
+    private UserBean mFuseUserBean; //复用的 新接口 登录bean
     private boolean isSwicthAccount;
 
     private String google_clientid;
@@ -190,18 +190,18 @@ public class DataCenter {
      */
     public void initData() {
         try {
-            XianYuParams mXianYuParams = AllocationCenter.getInstance().getXianYuParams();
-            mAppId = mXianYuParams.getInt("XianYu_APPID");
-            mAppKey = mXianYuParams.getString("XianYu_APPKEY");
-            cid = mXianYuParams.getString("XianYu_Channel");
-            google_clientid = mXianYuParams.getString("google_clientid");
-            AF_DEV_KEY = mXianYuParams.getString("XianYu_AF_DEV_KEY");
-            channelSYID = mXianYuParams.getString("XHHD_SID_YCHANNELB");
-            supportThirdPay = mXianYuParams.getString("SUPPORT_THIRD_PAY");
+            XianYuParams xianYuParams = AllocationCenter.getInstance().getXianYuParams();
+            mAppId = xianYuParams.getInt("XianYu_APPID");
+            mAppKey = xianYuParams.getString("XianYu_APPKEY");
+            cid = xianYuParams.getString("XianYu_Channel");
+            google_clientid = xianYuParams.getString("google_clientid");
+            AF_DEV_KEY = xianYuParams.getString("XianYu_AF_DEV_KEY");
+            channelSYID = xianYuParams.getString("XHHD_SID_YCHANNELB");
+            supportThirdPay = xianYuParams.getString("SUPPORT_THIRD_PAY");
 
-            AIHelp_appid = mXianYuParams.getString("AIHelp_appid");
-            AIHelp_appkey = mXianYuParams.getString("AIHelp_appkey");
-            AIHelp_domain = mXianYuParams.getString("AIHelp_Domain");
+            AIHelp_appid = xianYuParams.getString("AIHelp_appid");
+            AIHelp_appkey = xianYuParams.getString("AIHelp_appkey");
+            AIHelp_domain = xianYuParams.getString("AIHelp_Domain");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class DataCenter {
         mCustomerCenterDialog = customerCenterDialog;
     }
 
-    public CustomerCenterDialog getCusCenterDialog() {
+    public CustomerCenterDialog getCustomerCenterDialog() {
         return mCustomerCenterDialog;
     }
 
@@ -289,7 +289,7 @@ public class DataCenter {
         this.isJapan = isJapan;
     }
 
-    public boolean IsJapan() {
+    public boolean isJapan() {
         return isJapan;
     }
 
@@ -553,12 +553,12 @@ public class DataCenter {
         parseUserState(currUserBean);
     }
 
-    public void setFuseUserBean(UserBean userFuseBian) {
-        mUserFuseBian = userFuseBian;
+    public void setFuseUserBean(UserBean fuseUserBean) {
+        mFuseUserBean = fuseUserBean;
     }
 
-    public UserBean getUserFuseBian() {
-        return mUserFuseBian;
+    public UserBean getFuseUserBean() {
+        return mFuseUserBean;
     }
 
     /**

@@ -22,6 +22,6 @@ public class BasePresenter<V> {
      */
     public void showToast(String resName) {
         Activity activity = DataCenter.getInstance().getActivity();
-        Toast.makeText(activity, ResourceUtils.getValueStringByResId(activity, resName), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, ResourceUtils.getStringByName(activity, resName), Toast.LENGTH_SHORT).show();
     }
 }

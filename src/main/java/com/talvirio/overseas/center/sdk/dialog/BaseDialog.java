@@ -60,7 +60,7 @@ public class BaseDialog extends Dialog {
      */
     public void showWarnDialog(String strRes, boolean showCancel, XianyuDialog.XianyuDialogCallback callback) {
         new XianyuDialog(mContext, XianyuDialog.DialogType.WARN,
-                ResourceUtils.getValueStringByResId(mContext, strRes), getConfirmText(),
+                ResourceUtils.getStringByName(mContext, strRes), getConfirmText(),
                 showCancel, callback).show();
     }
 
@@ -69,7 +69,7 @@ public class BaseDialog extends Dialog {
      */
     public void showFailDialog(String strRes, XianyuDialog.XianyuDialogCallback callback) {
         new XianyuDialog(mContext, XianyuDialog.DialogType.FAIL,
-                ResourceUtils.getValueStringByResId(mContext, strRes), getConfirmText(), callback).show();
+                ResourceUtils.getStringByName(mContext, strRes), getConfirmText(), callback).show();
     }
 
     /**
@@ -156,6 +156,6 @@ public class BaseDialog extends Dialog {
     }
 
     private String getConfirmText() {
-        return ResourceUtils.getValueStringByResId(mContext, "xianyugame_text_confirm");
+        return ResourceUtils.getStringByName(mContext, "xianyugame_text_confirm");
     }
 }

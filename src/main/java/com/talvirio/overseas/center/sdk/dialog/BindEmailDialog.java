@@ -74,7 +74,7 @@ public class BindEmailDialog extends BaseDialog {
                             userBean.setBindEmail("1");
                             userBean.setEmail(email);
                         }
-                        Toast.makeText(mContext, ResourceUtils.getValueStringByResId(mContext, "xianyugame_uc_bind_success"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, ResourceUtils.getStringByName(mContext, "xianyugame_uc_bind_success"), Toast.LENGTH_SHORT).show();
                         mListener.onRefreshUI();
                         dismiss();
                     }

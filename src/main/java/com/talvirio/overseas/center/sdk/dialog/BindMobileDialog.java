@@ -51,7 +51,7 @@ public class BindMobileDialog extends BaseDialog {
         Button confirm = (Button) getView("xianyugame_bind_mobile_confirm");
 
         if (afterUnbind) {
-            title.setText(ResourceUtils.getValueStringByResId(mContext, "xianyugame_acc_bind_new_mobile_title"));
+            title.setText(ResourceUtils.getStringByName(mContext, "xianyugame_acc_bind_new_mobile_title"));
         }
 
         close.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class BindMobileDialog extends BaseDialog {
                             userBean.setMobile(mobile);
                         }
                         DataCenter.getInstance().setMobile(mobile);
-                        Toast.makeText(mContext, ResourceUtils.getValueStringByResId(mContext, "xianyugame_uc_bind_success"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, ResourceUtils.getStringByName(mContext, "xianyugame_uc_bind_success"), Toast.LENGTH_SHORT).show();
                         mListener.onRefreshUI();
                         dismiss();
                     }

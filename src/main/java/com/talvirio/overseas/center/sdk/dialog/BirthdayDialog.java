@@ -31,7 +31,7 @@ public class BirthdayDialog extends BaseDialog {
             public void onClick(View v) {
                 String birthday = mEtBirthday.getText().toString().trim();
                 if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                    Toast.makeText(mContext, ResourceUtils.getValueStringByResId(mContext, "xianyu_pay_birthday_format_tip"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, ResourceUtils.getStringByName(mContext, "xianyu_pay_birthday_format_tip"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 callback.onConfirm(birthday);

@@ -128,7 +128,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
         mLinearEmail.setEnabled(false);
         // The bound number is filled into the localized format string. It is empty when neither
         // the user bean nor DataCenter knows a number.
-        mTextBind.setText(String.format(ResourceUtils.getValueStringByResId(getContext(), "xianyugame_login_mobile_verified_number"), getPhone()));
+        mTextBind.setText(String.format(ResourceUtils.getStringByName(getContext(), "xianyugame_login_mobile_verified_number"), getPhone()));
         mLinearMain.setVisibility(View.VISIBLE);
     }
 
@@ -137,7 +137,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
         mll_butont_sensdf.setVisibility(View.GONE);
         mLinearPhone.setEnabled(false);
         mLinearEmail.setEnabled(false);
-        mTextBind.setText(String.format(ResourceUtils.getValueStringByResId(getContext(), "xianyugame_login_mobile_verified_email"), getEmail()));
+        mTextBind.setText(String.format(ResourceUtils.getStringByName(getContext(), "xianyugame_login_mobile_verified_email"), getEmail()));
         mLinearMain.setVisibility(View.VISIBLE);
     }
 

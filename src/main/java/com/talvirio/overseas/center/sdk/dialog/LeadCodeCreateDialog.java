@@ -62,7 +62,7 @@ public class LeadCodeCreateDialog extends BaseDialog {
                     @Override
                     public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        mTextResult.setText(String.format(ResourceUtils.getValueStringByResId(mContext, "xianyugame_acc_leadcode_result"), data.getString("leadCode")));
+                        mTextResult.setText(String.format(ResourceUtils.getStringByName(mContext, "xianyugame_acc_leadcode_result"), data.getString("leadCode")));
                         mTextResult.setVisibility(View.VISIBLE);
                     }
                 });

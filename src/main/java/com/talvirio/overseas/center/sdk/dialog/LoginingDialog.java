@@ -17,9 +17,9 @@ public class LoginingDialog extends BaseDialog {
         setCancelable(false);
         TextView tvMessage = (TextView) getView("xianyu_ui_tv_logining");
         if (TextUtils.isEmpty(account)) {
-            tvMessage.setText(ResourceUtils.getValueStringByResId(context, "xianyu_ui_logining"));
+            tvMessage.setText(ResourceUtils.getStringByName(context, "xianyu_ui_logining"));
         } else {
-            tvMessage.setText(String.format(ResourceUtils.getValueStringByResId(context, "xianyu_ui_logining_as"), account));
+            tvMessage.setText(String.format(ResourceUtils.getStringByName(context, "xianyu_ui_logining_as"), account));
         }
     }
 }

@@ -157,9 +157,9 @@ public class MainDialog extends BaseDialog implements IMainViewListener.View {
         for (int i = 0; i < channels.size(); i++) {
             LoginChannelBean channel = channels.get(i);
             View item = inflater.inflate(itemLayout, channelRow, false);
-            ImageView icon = (ImageView) item.findViewById(ResourceUtils.getId(mContext, "xianyu_ui_channel_icon"));
-            TextView name = (TextView) item.findViewById(ResourceUtils.getId(mContext, "xianyu_ui_channel_name"));
-            TextView hot = (TextView) item.findViewById(ResourceUtils.getId(mContext, "xianyu_ui_channel_hot"));
+            ImageView icon = item.findViewById(ResourceUtils.getId(mContext, "xianyu_ui_channel_icon"));
+            TextView name = item.findViewById(ResourceUtils.getId(mContext, "xianyu_ui_channel_name"));
+            TextView hot = item.findViewById(ResourceUtils.getId(mContext, "xianyu_ui_channel_hot"));
             icon.setImageResource(channel.getBgId());
             name.setText(channel.getChannelName());
             hot.setVisibility(channel.isHot() ? View.VISIBLE : View.GONE);

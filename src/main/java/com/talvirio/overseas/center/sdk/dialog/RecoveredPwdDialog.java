@@ -61,7 +61,7 @@ public class RecoveredPwdDialog extends BaseDialog {
         mTextResult = (TextView) getView("xianyugame_recovered_result");
 
         byPhone.setSelected(true);
-        account.setText(String.format(ResourceUtils.getValueStringByResId(mContext, "xianyugame_acc_recover_account"), mAccount));
+        account.setText(String.format(ResourceUtils.getStringByName(mContext, "xianyugame_acc_recover_account"), mAccount));
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class RecoveredPwdDialog extends BaseDialog {
                 String result = message;
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null && !TextUtils.isEmpty(data.optString("password"))) {
-                    result = String.format(ResourceUtils.getValueStringByResId(mContext, "xianyugame_acc_recover_result"), data.optString("password"));
+                    result = String.format(ResourceUtils.getStringByName(mContext, "xianyugame_acc_recover_result"), data.optString("password"));
                 }
                 mTextResult.setText(result);
                 mTextResult.setVisibility(View.VISIBLE);

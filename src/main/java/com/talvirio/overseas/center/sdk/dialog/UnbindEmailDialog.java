@@ -46,7 +46,7 @@ public class UnbindEmailDialog extends BaseDialog {
         if (userBean != null) {
             email = userBean.getEmail();
         }
-        info.setText(String.format(ResourceUtils.getValueStringByResId(mContext, "xianyugame_acc_code_to"), email));
+        info.setText(String.format(ResourceUtils.getStringByName(mContext, "xianyugame_acc_code_to"), email));
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class UnbindMobileDialog extends BaseDialog {
         if (TextUtils.isEmpty(mobile)) {
             mobile = DataCenter.getInstance().getMobile();
         }
-        info.setText(String.format(ResourceUtils.getValueStringByResId(mContext, "xianyugame_acc_code_to"), mobile));
+        info.setText(String.format(ResourceUtils.getStringByName(mContext, "xianyugame_acc_code_to"), mobile));
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class XianyuDialog extends BaseDialog {
 
     public XianyuDialog(Context context) {
         this(context, DialogType.WARN, "",
-                ResourceUtils.getValueStringByResId(context, "xianyugame_text_confirm"), false, null);
+                ResourceUtils.getStringByName(context, "xianyugame_text_confirm"), false, null);
     }
 
     public XianyuDialog(Context context, DialogType type, CharSequence msg, String btnText, XianyuDialogCallback callback) {
@@ -47,10 +47,10 @@ public class XianyuDialog extends BaseDialog {
         mBtnCancel = (Button) getView("xianyu_ui_dialog_cancel");
 
         if (type == DialogType.FAIL) {
-            mTvTitle.setText(ResourceUtils.getValueStringByResId(context, "xianyu_ui_title_fail"));
+            mTvTitle.setText(ResourceUtils.getStringByName(context, "xianyu_ui_title_fail"));
             mTvTitle.setTextColor(Color.parseColor("#C62828"));
         } else {
-            mTvTitle.setText(ResourceUtils.getValueStringByResId(context, "xianyu_ui_title_warn"));
+            mTvTitle.setText(ResourceUtils.getStringByName(context, "xianyu_ui_title_warn"));
             mTvTitle.setTextColor(Color.parseColor("#E65100"));
         }
         mTvMessage.setText(msg);

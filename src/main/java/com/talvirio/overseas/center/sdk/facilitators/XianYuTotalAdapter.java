@@ -10,7 +10,7 @@ import com.talvirio.overseas.center.sdk.listener.IXianYuTotalListener;
 public class XianYuTotalAdapter implements IXianYuTotalListener {
 
     @Override
-    public void onLoginSuccess(String uid, String authKey) {
+    public void onLoginSuccess(String uid, String token) {
 
     }
 
@@ -35,7 +35,7 @@ public class XianYuTotalAdapter implements IXianYuTotalListener {
     }
 
     @Override
-    public void onCancellationAccountFailure(String code, String Error) {
+    public void onCancellationAccountFailure(String code, String error) {
 
     }
 
@@ -75,7 +75,7 @@ public class XianYuTotalAdapter implements IXianYuTotalListener {
     }
 
     @Override
-    public void onAIHelpMessageArrived(String title) {
+    public void onAIHelpMessageArrived(String msg) {
 
     }
 

@@ -56,14 +56,14 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
             // An empty body, including the "" a subclass returns when every attempt failed, is
             // reported as code "-1".
             if (StringUtils.isEmpty(result)) {
-                listener.onHttpFailure("-1", ResourceUtils.getValueStringByResId(application, "xianyugame_net_server_error"));
+                listener.onHttpFailure("-1", ResourceUtils.getStringByName(application, "xianyugame_net_server_error"));
             } else {
                 try {
                     BaseResBean baseRes = GsonUtil.parseJsonWithGson(result, BaseResBean.class);
                     if (baseRes != null) {
                         String message = baseRes.getMsg();
                         if (StringUtils.isEmpty(message)) {
-                            message = ResourceUtils.getValueStringByResId(application, "xianyugame_net_error");
+                            message = ResourceUtils.getStringByName(application, "xianyugame_net_error");
                         }
                         if (baseRes.isSuc()) {
                             // The success callback gets the whole response as a JSONObject, not
@@ -75,7 +75,7 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
                         }
                     } else {
 
-                        listener.onHttpFailure("-1", ResourceUtils.getValueStringByResId(application, "xianyugame_net_server_error"));
+                        listener.onHttpFailure("-1", ResourceUtils.getStringByName(application, "xianyugame_net_server_error"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

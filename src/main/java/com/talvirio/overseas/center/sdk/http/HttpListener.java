@@ -40,7 +40,7 @@ public class HttpListener {
             Logger.e("onHttpException Err:" + err);
             Activity activity = DataCenter.getInstance().getActivity();
             if (activity != null) {
-                Toast.makeText(activity, ResourceUtils.getValueStringByResId(activity, "xianyugame_net_server_error"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, ResourceUtils.getStringByName(activity, "xianyugame_net_server_error"), Toast.LENGTH_SHORT).show();
             }
         }
     }

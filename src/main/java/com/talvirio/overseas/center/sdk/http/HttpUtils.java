@@ -119,7 +119,7 @@ public class HttpUtils {
 						DataCenter.getInstance().runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
-								listener.onHttpFailure("-1", ResourceUtils.getValueStringByResId(context, "xianyugame_net_server_error"));
+								listener.onHttpFailure("-1", ResourceUtils.getStringByName(context, "xianyugame_net_server_error"));
 							}
 						});
 					}

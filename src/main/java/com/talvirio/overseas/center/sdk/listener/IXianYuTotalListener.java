@@ -11,9 +11,9 @@ public interface IXianYuTotalListener {
     void onLoginSuccess(String uid, String token);
 
     //初始化登录回调
-    void onLoginFailure(String s, String s1);
+    void onLoginFailure(String code, String msg);
 
-    void onLoginException(String s);
+    void onLoginException(String message);
 
     boolean isLogout();
 
@@ -27,7 +27,7 @@ public interface IXianYuTotalListener {
 
     void onCancellationAccountSuccess();
 
-    void onCancellationAccountFailure(String s, String s1);
+    void onCancellationAccountFailure(String code, String msg);
 
     void onCancellationAccountError(String msg);
 
@@ -38,5 +38,5 @@ public interface IXianYuTotalListener {
 
     void onFacebookShareError();
 
-    void onFacebookShareFailure(String s);
+    void onFacebookShareFailure(String error);
 }

@@ -116,7 +116,7 @@ public interface IXoSDKListener {
         @Deprecated
         void setILoginUIShowDismiss(ILoginUIShowDismissListener listener);
 
-        void startHWebViewActivity(String url, String from, int type, String data);
+        void startHWebViewActivity(String url, String urlParam, int urlType, String title);
 
         void setShowCustomerCenter();
 

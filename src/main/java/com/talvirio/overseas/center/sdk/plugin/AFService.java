@@ -9,7 +9,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.PayInfoBean;
 import com.talvirio.overseas.center.sdk.bean.RoleInfo;
@@ -792,14 +792,14 @@ public class AFService {
      * @return 返回布尔值：true=可以上报 false=不可以上报
      */
     private boolean onTutorial() {
-        // Keeps a JSON array of merge ids under "af_com_ontutorial" through Ut, so each id gets
+        // Keeps a JSON array of merge ids under "af_com_ontutorial" through SPUtils, so each id gets
         // reported at most once. Returns true when the current id was not stored yet, and appends
         // it. Returns false when the id is already there or when reading, parsing or saving
         // throws.
         try {
             Activity activity = DataCenter.getInstance().getActivity();
             String mergeXyid = DataCenter.getInstance().getMergeXyid();
-            String ontutorial = Ut.getStringParam(activity, "af_com_ontutorial", "");
+            String ontutorial = SPUtils.getStringParam(activity, "af_com_ontutorial", "");
             Logger.e("af--onTutorial-ontutorial-  " + ontutorial);
             if (!TextUtils.isEmpty(ontutorial)) {
                 // Example: the stored value is ["a1"] and mergeXyid is "b2". The call saves
@@ -821,7 +821,7 @@ public class AFService {
                     // back each time, so it grows by one entry per distinct id.
                     aray.put(aray.length(), mergeXyid);
                     Logger.e("af--onTutorial-多次-  " + aray.toString());
-                    Ut.setStringParam(activity, "af_com_ontutorial", aray.toString());
+                    SPUtils.setStringParam(activity, "af_com_ontutorial", aray.toString());
                     return true;
                 }
             } else {
@@ -830,7 +830,7 @@ public class AFService {
                 JSONArray array = new JSONArray();
                 array.put(array.length(), mergeXyid);
                 Logger.e("af--onTutorial-第一次-  " + array.toString());
-                Ut.setStringParam(activity, "af_com_ontutorial", array.toString());
+                SPUtils.setStringParam(activity, "af_com_ontutorial", array.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

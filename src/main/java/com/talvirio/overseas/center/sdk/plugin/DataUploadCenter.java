@@ -140,18 +140,18 @@ public class DataUploadCenter {
      * The result string goes through as given, in the same slot that failure events use for the
      * error text.
      */
-    public void setGoogleLoginClick(String isScesses){
+    public void setGoogleLoginClick(String result){
         try{
             Logger.e("DataUploadCenter -- 点击谷歌登录");
-            mSubmitData.onSubmit("xy_google_login_click",null,isScesses);
+            mSubmitData.onSubmit("xy_google_login_click",null,result);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
-    public void setFacebookLoginClick(String isScesses){
+    public void setFacebookLoginClick(String result){
         try{
             Logger.e("DataUploadCenter -- 点击FB登录");
-            mSubmitData.onSubmit("xy_facebook_login_click",null,isScesses);
+            mSubmitData.onSubmit("xy_facebook_login_click",null,result);
         }catch (Exception e){
             e.printStackTrace();
         }

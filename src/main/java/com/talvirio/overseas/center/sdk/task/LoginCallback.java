@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.UserBean;
 import com.talvirio.overseas.center.sdk.bean.XianyuType;
@@ -31,7 +31,7 @@ public class LoginCallback extends LoginUCListener {
         param.put("extension", loginInfo);
         param.put("adId", DataCenter.getInstance().getAdvertisingId());
         try {
-            Ut.setStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", loginInfo);
+            SPUtils.setStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", loginInfo);
             MergeLoginTask loginTask = new MergeLoginTask(DataCenter.getInstance().getActivity(), param, type);
             loginTask.setAutoLogin(isAutoLogin);
             loginTask.start();

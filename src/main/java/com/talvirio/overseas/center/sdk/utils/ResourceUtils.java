@@ -35,7 +35,7 @@ public class ResourceUtils {
     /**
      * 按名称取字符串，找不到时返回 ""
      */
-    public static String getValueStringByResId(Context context, String name) {
+    public static String getStringByName(Context context, String name) {
         if (context == null) {
             context = AllocationCenter.getInstance().getApplication();
         }

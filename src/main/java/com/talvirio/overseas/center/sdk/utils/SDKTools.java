@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.CountryCodeBean;
 import com.talvirio.overseas.center.sdk.common.Consts;
@@ -109,7 +109,7 @@ public class SDKTools {
                     Logger.e("getGoogleID : " + e.toString());
                 }
                 if (!StringUtils.isEmpty(adId)) {
-                    Ut.setStringParam(application, Consts.GOOGLE_ADVERTISINGID, adId);
+                    SPUtils.setStringParam(application, Consts.GOOGLE_ADVERTISINGID, adId);
                 }
                 DataCenter.getInstance().setAdvertisingId(adId);
                 //调用总接口开始（start 切到主线程）

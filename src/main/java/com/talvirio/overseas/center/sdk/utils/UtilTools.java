@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 
 import java.security.MessageDigest;
@@ -156,11 +156,11 @@ public class UtilTools {
     }
 
     public static String getTokenByAccount(String account) {
-        return Ut.getStringParam(null, KEY_TOKEN + account, "");
+        return SPUtils.getStringParam(null, KEY_TOKEN + account, "");
     }
 
     public static String getXyidByAccount(String account) {
-        return Ut.getStringParam(null, KEY_XYID + account, "");
+        return SPUtils.getStringParam(null, KEY_XYID + account, "");
     }
 
     /**
@@ -170,8 +170,8 @@ public class UtilTools {
         if (StringUtils.isEmpty(account)) {
             return;
         }
-        Ut.setStringParam(null, KEY_TOKEN + account, token == null ? "" : token);
-        Ut.setStringParam(null, KEY_XYID + account, xyid == null ? "" : xyid);
+        SPUtils.setStringParam(null, KEY_TOKEN + account, token == null ? "" : token);
+        SPUtils.setStringParam(null, KEY_XYID + account, xyid == null ? "" : xyid);
         List<String> accountList = getAccountList();
         accountList.remove(account);
         accountList.add(0, account);
@@ -182,8 +182,8 @@ public class UtilTools {
      * 清除账号的 token 和 xyid
      */
     public static void removeUserTokenAndXyid(String account) {
-        Ut.setStringParam(null, KEY_TOKEN + account, "");
-        Ut.setStringParam(null, KEY_XYID + account, "");
+        SPUtils.setStringParam(null, KEY_TOKEN + account, "");
+        SPUtils.setStringParam(null, KEY_XYID + account, "");
     }
 
     /**
@@ -201,7 +201,7 @@ public class UtilTools {
      */
     public static List<String> getAccountList() {
         List<String> accountList = null;
-        String json = Ut.getStringParam(null, KEY_ACCOUNT_LIST, "");
+        String json = SPUtils.getStringParam(null, KEY_ACCOUNT_LIST, "");
         if (!StringUtils.isEmpty(json)) {
             try {
                 accountList = new Gson().fromJson(json, new TypeToken<List<String>>() {
@@ -217,6 +217,6 @@ public class UtilTools {
     }
 
     private static void saveAccountList(List<String> accountList) {
-        Ut.setStringParam(null, KEY_ACCOUNT_LIST, new Gson().toJson(accountList));
+        SPUtils.setStringParam(null, KEY_ACCOUNT_LIST, new Gson().toJson(accountList));
     }
 }

@@ -51,12 +51,12 @@ public class ChoiceCountryCodeActivity extends Activity {
         // Read once at creation; its list, letters and map must already be filled, as all three
         // are used below.
         mAllLocale = DataCenter.getInstance().getAllLocale();
-        mEtCountryCode = (EditText) findViewById(ResourceUtils.getId(this, "et_country_code"));
-        mButCountryCodeSearch = (Button) findViewById(ResourceUtils.getId(this, "but_country_code_search"));
-        mListViewCountry = (ListView) findViewById(ResourceUtils.getId(this, "lv_country_code_list"));
-        mSideBarView = (SideBarView) findViewById(ResourceUtils.getId(this, "sbv_letter_list"));
-        ImageView ivBack = (ImageView) findViewById(ResourceUtils.getId(this, "pj_main_title_close"));
-        mTextViewSearchdatahint = (TextView) findViewById(ResourceUtils.getId(this, "tv_item_country_search_data"));
+        mEtCountryCode = findViewById(ResourceUtils.getId(this, "et_country_code"));
+        mButCountryCodeSearch = findViewById(ResourceUtils.getId(this, "but_country_code_search"));
+        mListViewCountry = findViewById(ResourceUtils.getId(this, "lv_country_code_list"));
+        mSideBarView = findViewById(ResourceUtils.getId(this, "sbv_letter_list"));
+        ImageView ivBack = findViewById(ResourceUtils.getId(this, "pj_main_title_close"));
+        mTextViewSearchdatahint = findViewById(ResourceUtils.getId(this, "tv_item_country_search_data"));
 
         mButCountryCodeSearch.setOnClickListener(SearchListener);
         adapter = new CountryCodeListAdapter(this, mAllLocale.getListPhoneCodeBean());
@@ -143,12 +143,12 @@ public class ChoiceCountryCodeActivity extends Activity {
         while (iterator.hasNext()) {
             CountryCodeBean.CountryPhoneCodeBean countryPhoneCodeBean = iterator.next();
             String country = countryPhoneCodeBean.getDisplayCountry();
-            String displayLanguage = countryPhoneCodeBean.getCountry();
-            Logger.e("--onSearch--  displayLanguage : " + displayLanguage);
+            String countryCode = countryPhoneCodeBean.getCountry();
+            Logger.e("--onSearch--  countryCode : " + countryCode);
             // Case-sensitive substring match on either field, so "chin" does not match "China".
-            if (country.contains(str) || displayLanguage.contains(str)) {
+            if (country.contains(str) || countryCode.contains(str)) {
                 Logger.e("--onSearch--  country : " + country);
-                Logger.e("--onSearch--  displayLanguage : " + displayLanguage);
+                Logger.e("--onSearch--  countryCode : " + countryCode);
                 list.add(countryPhoneCodeBean);
             }
         }

@@ -31,7 +31,7 @@ public class FloatViewManager {
     public void init(Activity activity) {
         // a second init moves the button to the new activity
         destroy();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         mFloatView = LayoutInflater.from(activity).inflate(
                 ResourceUtils.getLayoutId(activity, "xianyu_float_view"), content, false);
         mFloatView.setOnClickListener(new View.OnClickListener() {

@@ -34,9 +34,9 @@ public class H5WebViewActivity extends Activity {
         String params = intent.getStringExtra("params");
         String title = intent.getStringExtra("title");
 
-        TextView tvTitle = (TextView) findViewById(ResourceUtils.getId(this, "xianyu_ui_h5_title"));
-        TextView tvClose = (TextView) findViewById(ResourceUtils.getId(this, "xianyu_ui_h5_close"));
-        mWebView = (WebView) findViewById(ResourceUtils.getId(this, "xianyu_ui_h5_webview"));
+        TextView tvTitle = findViewById(ResourceUtils.getId(this, "xianyu_ui_h5_title"));
+        TextView tvClose = findViewById(ResourceUtils.getId(this, "xianyu_ui_h5_close"));
+        mWebView = findViewById(ResourceUtils.getId(this, "xianyu_ui_h5_webview"));
 
         tvTitle.setText(title);
         tvClose.setOnClickListener(new View.OnClickListener() {

@@ -14,13 +14,13 @@ import java.util.HashMap;
 public class BirthdayModel implements IBirthdayModelListener {
     /**
      * Posts JSON rather than form fields, to the fuse API, and uses getMergeXyid instead of
-     * getXyid. The method argument travels under "money", while "method" is always sent empty.
+     * getXyid. "method" is always sent empty.
      */
     @Override
-    public void queryLimit(String method, String extension, HttpListener httpListener) {
+    public void queryLimit(String money, String extension, HttpListener httpListener) {
         final String url = Api.mFuseUrl.QUERY_LIMIT;
         HashMap<String, String> param = new HashMap<>();
-        param.put("money", method);
+        param.put("money", money);
         param.put("xyid", DataCenter.getInstance().getMergeXyid());
         param.put("method", "");
         param.put("extension", extension);
@@ -28,15 +28,15 @@ public class BirthdayModel implements IBirthdayModelListener {
     }
 
     /**
-     * Same body shape as queryLimit, but extension travels as "birthday" and "extension" is always
+     * Same body shape as queryLimit, but the birthday travels as "birthday" and "extension" is always
      * empty.
      */
     @Override
-    public void bindBirthday(String method, String extension, HttpListener httpListener) {
+    public void bindBirthday(String money, String birthday, HttpListener httpListener) {
         final String url = Api.mFuseUrl.BIND_BIRTHDAY;
         HashMap<String, String> param = new HashMap<>();
-        param.put("money", method);
-        param.put("birthday", extension);
+        param.put("money", money);
+        param.put("birthday", birthday);
         param.put("xyid", DataCenter.getInstance().getMergeXyid());
         param.put("method", "");
         param.put("extension", "");

@@ -7,7 +7,7 @@ import com.talvirio.overseas.center.sdk.http.HttpListener;
  **/
 public interface IBirthdayModelListener {
 
-    void queryLimit(String method, String extension, HttpListener httpListener);
+    void queryLimit(String money, String extension, HttpListener httpListener);
 
-    void bindBirthday(String method, String extension, HttpListener httpListener);
+    void bindBirthday(String money, String birthday, HttpListener httpListener);
 }

@@ -6,7 +6,7 @@ import com.talvirio.overseas.center.sdk.bean.XianyuType;
 import com.talvirio.overseas.center.sdk.dialog.BaseDialog;
 import com.talvirio.overseas.center.sdk.dialog.Region.CustomerCenter.BaseRegionCenter;
 import com.talvirio.overseas.center.sdk.dialog.Region.CustomerCenter.EurAmeRegionCenter;
-import com.talvirio.overseas.center.sdk.dialog.Region.CustomerCenter.JapanRegionCenterCenter;
+import com.talvirio.overseas.center.sdk.dialog.Region.CustomerCenter.JapanRegionCenter;
 import com.talvirio.overseas.center.sdk.dialog.Region.MainDialog.BaseRegionMain;
 import com.talvirio.overseas.center.sdk.dialog.Region.MainDialog.DefalutRegionMain;
 import com.talvirio.overseas.center.sdk.dialog.Region.MainDialog.EurAmeRegionMain;
@@ -18,7 +18,7 @@ import com.talvirio.overseas.center.sdk.dialog.Region.Pay.EurAmeRegionPay;
 import com.talvirio.overseas.center.sdk.dialog.Region.Pay.JapanRegionPay;
 import com.talvirio.overseas.center.sdk.dialog.Region.Upload.BaseRegionUpload;
 import com.talvirio.overseas.center.sdk.dialog.Region.Upload.DefalutRegionUpload;
-import com.talvirio.overseas.center.sdk.dialog.Region.Upload.JapanBaseRegionUpload;
+import com.talvirio.overseas.center.sdk.dialog.Region.Upload.JapanRegionUpload;
 import com.talvirio.overseas.center.sdk.utils.PluginFactory;
 
 /**
@@ -71,7 +71,7 @@ public class RegionFactory {
                     baseRegion = null;
                     break;
                 case JAPAN:
-                    baseRegion = new JapanRegionCenterCenter(dialog);
+                    baseRegion = new JapanRegionCenter(dialog);
                     break;
                 case EUROPE_AMERICA:
                     baseRegion = new EurAmeRegionCenter();
@@ -131,7 +131,7 @@ public class RegionFactory {
                 case DEFAULT:
                     return new DefalutRegionUpload();
                 case JAPAN:
-                    return new JapanBaseRegionUpload();
+                    return new JapanRegionUpload();
                 default:
                     break;
             }

@@ -184,16 +184,16 @@ public class CustomerCenterPresenter extends BasePresenter<ICustomerCenterInter.
 	@Override
 	public void reqBind(final ExtUserBean extUserBean, String extension,
 			final TextView mTvShowName) {
-		String xyMethod = Api.mFuseUrl.BIND;
+		String url = Api.mFuseUrl.BIND;
 		Map<String, String> params = new HashMap<String, String>();
 		// The session's xyid and token identify the account the external login is bound to.
 		// checkUpdate is always "0" here.
-		params.put("method", Api.getMethodName(xyMethod));
+		params.put("method", Api.getMethodName(url));
 		params.put("extension", extension);
 		params.put("checkUpdate", "0");
 		params.put("xyid", DataCenter.getInstance().getXyid());
 		params.put("token", DataCenter.getInstance().getToken());
-		new BindTask(DataCenter.getInstance().getActivity(), xyMethod, params, mView.getBindState(),
+		new BindTask(DataCenter.getInstance().getActivity(), url, params, mView.getBindState(),
 				new UCRefreshListener() {
 					@Override
 					public void onRefreshUI() {

@@ -175,11 +175,11 @@ public class MainViewPresenter extends BasePresenter<IMainViewListener.View> imp
 
         Map<String, String> params = new HashMap<String, String>();
 
-        String xyMethod = Api.mBaseUrl.LOGIN;
+        String url = Api.mBaseUrl.LOGIN;
 
         params.put("account", username);
         params.put("password", password);
-        new LoginTask(dialog.getContext(), xyMethod, params,
+        new LoginTask(dialog.getContext(), url, params,
                 DataCenter.getInstance().getLoginUCListener(), dialog, XianyuType.UCTaskType.LOGIN,
                 username).start();
     }

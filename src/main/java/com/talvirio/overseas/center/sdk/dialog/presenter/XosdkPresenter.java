@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.XoSDK;
 import com.talvirio.overseas.center.sdk.bean.InitalizeBean;
@@ -131,9 +131,9 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
         // The floating view is set up when no init data has arrived yet, or when its floating
         // window status is 1 (open).
         if (null == initalizeBean || initalizeBean.getFloatingWindowStatus() == 1) {
-            BaseRegionMain regionFactory = RegionFactory.getRegionMain(null);
-            if (regionFactory != null) {
-                regionFactory.initFloatView();
+            BaseRegionMain regionMain = RegionFactory.getRegionMain(null);
+            if (regionMain != null) {
+                regionMain.initFloatView();
             }
         }
 
@@ -209,11 +209,11 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
             return;
         }
 
-        BaseRegionMain regionFactory = RegionFactory.getRegionMain(null);
+        BaseRegionMain regionMain = RegionFactory.getRegionMain(null);
         // The EurAme region handles login entirely. The update, auto-login and login dialog steps
         // below are skipped for it.
-        if (regionFactory != null && regionFactory instanceof EurAmeRegionMain) {
-            ((EurAmeRegionMain) regionFactory).onLogin();
+        if (regionMain != null && regionMain instanceof EurAmeRegionMain) {
+            ((EurAmeRegionMain) regionMain).onLogin();
             return;
         }
 
@@ -260,7 +260,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
 
         // The stored login JSON is cleared so that the next doLogin cannot auto-login with the old
         // session.
-        Ut.setStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
+        SPUtils.setStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
         // The provider sign-out uses the current login mode, which this method does not reset.
         if (DataCenter.getInstance().getCurrLoginMode() == XianyuType.UCLoginMode.GOOGLE_LOGIN.getValue()) {
             TotalManager.getInstance().onGoogleSignOut();
@@ -344,14 +344,14 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
     }
 
     @Override
-    public void startHWebViewActivity(String url, String urlParam, int url_type, String title) {
+    public void startHWebViewActivity(String url, String urlParam, int urlType, String title) {
         if (DataCenter.getInstance().getActivity() == null) {
             return;
         }
         Intent intent = new Intent(DataCenter.getInstance().getActivity(), H5WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("params", urlParam);
-        intent.putExtra("url_type", url_type);
+        intent.putExtra("url_type", urlType);
         intent.putExtra("title", title);
         // NEW_TASK is added to the intent before the web page activity is started.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -395,7 +395,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
                 Log.d("xianyu", "注销用户之前就先登录");
                 return;
             }
-            final String loginUserJson = Ut.getStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
+            final String loginUserJson = SPUtils.getStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
             if (TextUtils.isEmpty(loginUserJson)) {
                 return;
             }
@@ -426,7 +426,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
                         UtilTools.removeUserTokenAndXyid(account);
                         UtilTools.removeAccountFromAccountList(account);
                     }
-                    Ut.setStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
+                    SPUtils.setStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
                     if (DataCenter.getInstance().getCurrLoginMode() == XianyuType.UCLoginMode.GOOGLE_LOGIN.getValue()) {
                         TotalManager.getInstance().onGoogleSignOut();
                     }
@@ -535,7 +535,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
                 // The stored flag is read before the loop updates it. So the first permanent
                 // denial shows the explanation dialog, and a later denial goes straight to app
                 // settings.
-                boolean mShouldShow = Ut.getBoolParam(activity, "shouldShowRequestPermissionRationale", false);
+                boolean mShouldShow = SPUtils.getBoolParam(activity, "shouldShowRequestPermissionRationale", false);
                 boolean rejectPermission = false;
                 StringBuilder builder = new StringBuilder();
                 Logger.e("permissions:" + Arrays.toString(permissions) + "; grantResults:" + Arrays.toString(grantResults));
@@ -549,7 +549,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
                         // denial, and this is remembered in preferences.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                             Logger.e("=======================shouldShowRequestPermissionRationale");
-                            Ut.setBoolParam(activity, "shouldShowRequestPermissionRationale", true);
+                            SPUtils.setBoolParam(activity, "shouldShowRequestPermissionRationale", true);
                         }
                     }
                 }
@@ -597,7 +597,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
      * 自动登录
      */
     private boolean autoLogin(LoginUCListener listener) {
-        String registerJson = Ut.getStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
+        String registerJson = SPUtils.getStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
         Logger.i("autoLogin extension = " + registerJson);
         if (!StringUtils.isEmpty(registerJson)) {
             try {

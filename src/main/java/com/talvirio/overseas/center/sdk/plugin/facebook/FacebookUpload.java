@@ -11,7 +11,7 @@ import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
 import com.talvirio.common.Logger;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.RoleInfo;
 import com.talvirio.overseas.center.sdk.listener.IAppLinkDataListener;
@@ -660,7 +660,7 @@ public class FacebookUpload {
         try {
             Activity currentAct = DataCenter.getInstance().getActivity();
             String xyid = DataCenter.getInstance().getMergeXyid();
-            String mTutorial = Ut.getStringParam(currentAct, "fb_log_ontutorial", "");
+            String mTutorial = SPUtils.getStringParam(currentAct, "fb_log_ontutorial", "");
             // The stored list of ids is written to the error log on every check.
             Logger.e("fb--onTutorial-ontutorial-  " + mTutorial);
             if (!TextUtils.isEmpty(mTutorial)) {
@@ -682,14 +682,14 @@ public class FacebookUpload {
                     // by the whole new array.
                     json.put(json.length(), xyid);
                     Logger.e("fb--onTutorial-多次-  " + json.toString());
-                    Ut.setStringParam(currentAct, "fb_log_ontutorial", json.toString());
+                    SPUtils.setStringParam(currentAct, "fb_log_ontutorial", json.toString());
                     flag = true;
                 }
             } else {
                 JSONArray json = new JSONArray();
                 json.put(json.length(), xyid);
                 Logger.e("fb--onTutorial-第一次-  " + json.toString());
-                Ut.setStringParam(currentAct, "fb_log_ontutorial", json.toString());
+                SPUtils.setStringParam(currentAct, "fb_log_ontutorial", json.toString());
                 flag = true;
             }
         } catch (Exception ex) {

@@ -48,7 +48,7 @@ public class ThirdBind {
                     final String bindSuccessStr = DataCenter.getInstance().getActivity()
                             .getString(ResourceUtils
                                     .getStringId(DataCenter.getInstance().getActivity(), "xianyugame_uc_bind_success"));
-                    final CustomerCenterDialog dialog = DataCenter.getInstance().getCusCenterDialog();
+                    final CustomerCenterDialog dialog = DataCenter.getInstance().getCustomerCenterDialog();
                     if (null != dialog && dialog.isShowing()) {
                         // The region view is changed through runOnMainThread, so the HTTP callback
                         // never touches the dialog from its own thread. Nothing is refreshed when

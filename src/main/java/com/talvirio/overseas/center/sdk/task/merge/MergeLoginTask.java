@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.BindUserBean;
 import com.talvirio.overseas.center.sdk.bean.UserBean;
@@ -63,7 +63,7 @@ public class MergeLoginTask implements BaseTask {
                 if (objData != null) {
                     doSucLogin(objData.optString("xyid"), objData.optString("token"));
                 } else {
-                    onHttpFailure("-1", ResourceUtils.getValueStringByResId(mActivity, "xianyugame_net_server_error"));
+                    onHttpFailure("-1", ResourceUtils.getStringByName(mActivity, "xianyugame_net_server_error"));
                 }
             }
 
@@ -150,7 +150,7 @@ public class MergeLoginTask implements BaseTask {
         DataCenter.getInstance().dismissLoginingDialog();
         DataUploadCenter.getInstance().setLoginFail("code:" + code + "; errorMsg:" + msg);
         // The session was saved before this request (LoginCallback); a failed one is not replayed.
-        Ut.setStringParam(mActivity, "loginUserJson", "");
+        SPUtils.setStringParam(mActivity, "loginUserJson", "");
         IXianYuTotalListener totalListener = DataCenter.getInstance().getXianYuTotalAdapter();
         if (totalListener != null) {
             totalListener.onLoginFailure(code, msg);

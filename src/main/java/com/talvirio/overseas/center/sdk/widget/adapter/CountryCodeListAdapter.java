@@ -84,11 +84,11 @@ public class CountryCodeListAdapter extends BaseAdapter {
         private LinearLayout mLinearLayoutLast;
 
         public ViewHolder(View convertView){
-            mTextViewCountryName = (TextView) convertView.findViewById(ResourceUtils.getId(context,"tv_item_country_name"));
-            mTextViewCountryCode = (TextView) convertView.findViewById(ResourceUtils.getId(context,"tv_item_country_code"));
-            mTextViewcode = (TextView) convertView.findViewById(ResourceUtils.getId(context,"tv_item_country_code_name"));
-            mTextViewLast = (TextView) convertView.findViewById(ResourceUtils.getId(context,"tv_item_last"));
-            mLinearLayoutLast = (LinearLayout) convertView.findViewById(ResourceUtils.getId(context,"ll_item_last"));
+            mTextViewCountryName = convertView.findViewById(ResourceUtils.getId(context,"tv_item_country_name"));
+            mTextViewCountryCode = convertView.findViewById(ResourceUtils.getId(context,"tv_item_country_code"));
+            mTextViewcode = convertView.findViewById(ResourceUtils.getId(context,"tv_item_country_code_name"));
+            mTextViewLast = convertView.findViewById(ResourceUtils.getId(context,"tv_item_last"));
+            mLinearLayoutLast = convertView.findViewById(ResourceUtils.getId(context,"ll_item_last"));
         }
 
         /**

@@ -2,7 +2,7 @@ package com.talvirio.overseas.center.sdk.dialog.Region.CustomerCenter;
 
 import android.text.TextUtils;
 
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.UserBean;
 
@@ -35,9 +35,9 @@ public class EurAmeRegionCenter extends BaseRegionCenter {
         try {
             UserBean mCurrUserBean = DataCenter.getInstance().getCurrUserBean();
             if (mCurrUserBean != null && TextUtils.equals(mCurrUserBean.getRegSource(), "0")){
-                String strLocalLoginJSON = Ut.getStringParam(DataCenter.getInstance().getActivity(), "eurameloginjson", "");
+                String strLocalLoginJSON = SPUtils.getStringParam(DataCenter.getInstance().getActivity(), "eurameloginjson", "");
                 if (TextUtils.isEmpty(strLocalLoginJSON)){
-                    Ut.setStringParam(DataCenter.getInstance().getActivity(), "eurameloginjson", loginTag);
+                    SPUtils.setStringParam(DataCenter.getInstance().getActivity(), "eurameloginjson", loginTag);
                 }
 
             }

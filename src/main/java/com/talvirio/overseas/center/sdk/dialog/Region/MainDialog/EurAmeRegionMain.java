@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.talvirio.common.Logger;
 import com.talvirio.common.StringUtils;
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.LoginChannelBean;
 import com.talvirio.overseas.center.sdk.bean.XianyuType;
@@ -105,10 +105,10 @@ public class EurAmeRegionMain extends BaseRegionMain{
             DataCenter.getInstance().setShowLogining(false);
 
             // Both keys default to "", so a missing key behaves like an empty one.
-            String loginUserJson = Ut.getStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
+            String loginUserJson = SPUtils.getStringParam(DataCenter.getInstance().getActivity(), "loginUserJson", "");
             Logger.i("autoLogin extension empty = " + StringUtils.isEmpty(loginUserJson));
             if (StringUtils.isEmpty(loginUserJson)) {
-                String eurameloginjson = Ut.getStringParam(DataCenter.getInstance().getActivity(), "eurameloginjson", "");
+                String eurameloginjson = SPUtils.getStringParam(DataCenter.getInstance().getActivity(), "eurameloginjson", "");
                 Logger.i("autoLogin str empty = " + TextUtils.isEmpty(eurameloginjson));
                 //执行快速登录操作
                 if (TextUtils.isEmpty(eurameloginjson)) {

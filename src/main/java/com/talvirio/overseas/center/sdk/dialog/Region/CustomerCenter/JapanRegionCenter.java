@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvirio.common.Ut;
+import com.talvirio.common.SPUtils;
 import com.talvirio.overseas.center.sdk.DataCenter;
 import com.talvirio.overseas.center.sdk.bean.BindUserBean;
 import com.talvirio.overseas.center.sdk.bean.UserBean;
@@ -20,13 +20,13 @@ import org.json.JSONObject;
 /**
  * 日文市场
  */
-public class JapanRegionCenterCenter extends BaseRegionCenter implements View.OnClickListener {
+public class JapanRegionCenter extends BaseRegionCenter implements View.OnClickListener {
 
     protected BaseDialog dialog;
     private static boolean mIsBindTwitter = false;
     private static String mRegionAccount;
 
-    public JapanRegionCenterCenter(BaseDialog dialog) {
+    public JapanRegionCenter(BaseDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -76,9 +76,9 @@ public class JapanRegionCenterCenter extends BaseRegionCenter implements View.On
             String typeLeadCode = json.optString("typeLeadCode", "0");
             String password = json.optString("password", "");
             if (mCurrUserBean != null && TextUtils.equals(mCurrUserBean.getRegSource(), "0") && TextUtils.equals(typeLeadCode, "0") && !TextUtils.isEmpty(password)){
-                String strLocalLoginJSON = Ut.getStringParam(DataCenter.getInstance().getActivity(), "japanloginjson", "");
+                String strLocalLoginJSON = SPUtils.getStringParam(DataCenter.getInstance().getActivity(), "japanloginjson", "");
                 if (TextUtils.isEmpty(strLocalLoginJSON)){
-                    Ut.setStringParam(DataCenter.getInstance().getActivity(), "japanloginjson", loginTag);
+                    SPUtils.setStringParam(DataCenter.getInstance().getActivity(), "japanloginjson", loginTag);
                 }
 
             }

@@ -8,7 +8,7 @@ import com.talvirio.overseas.center.sdk.AllocationCenter;
 /**
  * SharedPreferences 工具。context 为 null 时使用 AllocationCenter 的 Application。
  */
-public class Ut {
+public class SPUtils {
 
     private static final String SP_NAME = "xianyu_sdk_sp";
 

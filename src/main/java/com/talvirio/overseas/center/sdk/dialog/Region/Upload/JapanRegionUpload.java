@@ -3,5 +3,5 @@ package com.talvirio.overseas.center.sdk.dialog.Region.Upload;
 /**
  * 日本上报
  */
-public class JapanBaseRegionUpload extends BaseRegionUpload {
+public class JapanRegionUpload extends BaseRegionUpload {
 }
