@@ -8,7 +8,6 @@ public class GsonUtil {
      * 将 json 字符串解析为对象，解析失败抛出 JsonSyntaxException
      */
     public static <T> T parseJsonWithGson(String jsonData, Class<T> type) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonData, type);
+        return new Gson().fromJson(jsonData, type);
     }
 }

@@ -99,8 +99,7 @@ public class AllocationCenter {
             } else {
                 DataCenter.getInstance().setAdvertisingId(adid);
                 //调用总接口开始
-                AuthInitializeTask task = new AuthInitializeTask(appInstance);
-                task.onStart();
+                new AuthInitializeTask(appInstance).onStart();
             }
         } catch (Exception e) {
         }

@@ -68,8 +68,7 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
                         if (baseRes.isSuc()) {
                             // The success callback gets the whole response as a JSONObject, not
                             // only the fields of BaseResBean.
-                            JSONObject jsonObject = new JSONObject(result);
-                            listener.onHttpSuccess(jsonObject, message);
+                            listener.onHttpSuccess(new JSONObject(result), message);
                         } else {
                             listener.onHttpFailure(baseRes.getCode(), message);
                         }

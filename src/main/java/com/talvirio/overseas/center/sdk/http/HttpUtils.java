@@ -153,10 +153,8 @@ public class HttpUtils {
 	public static void download(String url, File file, DownloadListener listener) {
 		// With no SD card, a null file or an empty url, it fails at once without a task, and
 		// onFailure may then receive null.
-		boolean bool = UtilTools.existSDCard() && file!= null && !StringUtils.isEmpty(url);
-		if (bool) {
-			DownloadTask task = new DownloadTask(url, file, listener);
-			task.executeOnExecutor(Executors.newCachedThreadPool());
+		if (UtilTools.existSDCard() && file!= null && !StringUtils.isEmpty(url)) {
+			new DownloadTask(url, file, listener).executeOnExecutor(Executors.newCachedThreadPool());
 		} else {
 			if (listener != null) {
 				listener.onFailure(file);

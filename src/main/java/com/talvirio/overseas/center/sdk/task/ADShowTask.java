@@ -32,8 +32,7 @@ public class ADShowTask implements BaseTask {
         mapParams.put("cid", cid);
         mapParams.put("gameId", gameId);
 
-        HttpUtils httpUtils = new HttpUtils();
-        httpUtils.post(url, mapParams, new HttpListener() {
+        new HttpUtils().post(url, mapParams, new HttpListener() {
             @Override
             public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
 

@@ -39,8 +39,7 @@ public class AuthInitializeTask implements BaseTask{
             Map<String, String> param = new HashMap<>();
 
             param.put("method", Api.getMethodName(url));
-            HttpUtils httpUtils = new HttpUtils();
-            httpUtils.post(url, param, new HttpListener() {
+            new HttpUtils().post(url, param, new HttpListener() {
                 @Override
                 public void onHttpStart() {
                 }

@@ -62,8 +62,7 @@ public class LoginTask implements BaseTask {
 
     private void doLogin() {
         params.put("method", Api.getMethodName(url));
-        HttpUtils httpUtils = new HttpUtils();
-        httpUtils.post(url, params, isAutoLogin, new HttpListener() {
+        new HttpUtils().post(url, params, isAutoLogin, new HttpListener() {
 
             @Override
             public void onHttpStart() {
@@ -105,8 +104,7 @@ public class LoginTask implements BaseTask {
                         public void run() {
                             try {
 
-                                XianyuLoginMainDialog xianyuLoginMainDialog = new XianyuLoginMainDialog(DataCenter.getInstance().getActivity());
-                                xianyuLoginMainDialog.show();
+                                new XianyuLoginMainDialog(DataCenter.getInstance().getActivity()).show();
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -113,8 +113,7 @@ public class SDKTools {
                 }
                 DataCenter.getInstance().setAdvertisingId(adId);
                 //调用总接口开始（start 切到主线程）
-                AuthInitializeTask task = new AuthInitializeTask(application);
-                task.start();
+                new AuthInitializeTask(application).start();
             }
         }).start();
     }

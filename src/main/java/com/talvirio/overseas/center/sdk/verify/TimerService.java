@@ -139,8 +139,7 @@ public class TimerService extends Service {
                     // Only the first cached entry is sent per firing; an empty list does nothing.
                     if (list.size() > 0) {
                         ReplenishmentBean replenishmentBean = list.get(0);
-                        PayReplenTask replenTask = new PayReplenTask(replenishmentBean.url, replenishmentBean, null);
-                        replenTask.executeOnExecutor(Executors.newCachedThreadPool());
+                        new PayReplenTask(replenishmentBean.url, replenishmentBean, null).executeOnExecutor(Executors.newCachedThreadPool());
                     }
                     break;
                 }

@@ -117,8 +117,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
         // The splash dialog is asked to stay up for 2000 ms. It does not delay the rest of
         // initialization.
         if (isSplash) {
-            SplashDialog splashDialog = new SplashDialog(activity);
-            splashDialog.show(2000L);
+            new SplashDialog(activity).show(2000L);
         }
         // Success (0) is reported before the floating view and AIHelp setup below, and before
         // initSuc is set. Listener code runs while initialization is still incomplete.
@@ -415,8 +414,7 @@ public final class XosdkPresenter extends BasePresenter<IXoSDKListener.Ixosdk> i
             // The adapter is read once, before the request, and all three HTTP callbacks report to
             // that same adapter.
             final IXianYuTotalListener listener = DataCenter.getInstance().getXianYuTotalAdapter();
-            HttpUtils httpUtils = new HttpUtils();
-            httpUtils.postJson(Api.mFuseUrl.CANCEL_USER, pramsMap, new HttpListener() {
+            new HttpUtils().postJson(Api.mFuseUrl.CANCEL_USER, pramsMap, new HttpListener() {
                 @Override
                 public void onHttpSuccess(JSONObject jsonObject, String message) throws JSONException {
                     String account = DataCenter.getInstance().getAccount();

@@ -54,8 +54,7 @@ public class FacebookManager {
     public void init(Activity activity) {
         // Rebuilds login and share for this activity and replaces the previous pair.
         mFacebookLogin = new FacebookLogin(activity, mCallbackManager);
-        ShareDialog shareDialog = new ShareDialog(activity);
-        mFacebookShare = new FacebookShare(shareDialog, mCallbackManager, activity);
+        mFacebookShare = new FacebookShare(new ShareDialog(activity), mCallbackManager, activity);
     }
 
 

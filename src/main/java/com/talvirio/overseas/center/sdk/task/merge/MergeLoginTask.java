@@ -160,8 +160,7 @@ public class MergeLoginTask implements BaseTask {
                 @Override
                 public void run() {
                     try {
-                        XianyuLoginMainDialog xianyuLoginMainDialog = new XianyuLoginMainDialog(DataCenter.getInstance().getActivity());
-                        xianyuLoginMainDialog.show();
+                        new XianyuLoginMainDialog(DataCenter.getInstance().getActivity()).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

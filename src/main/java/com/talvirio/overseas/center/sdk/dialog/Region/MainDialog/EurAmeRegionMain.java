@@ -125,8 +125,7 @@ public class EurAmeRegionMain extends BaseRegionMain{
                     Map<String, String> params = new HashMap<>();
                     params.put("token", jsonObject.optString("token"));
                     params.put("xyid", jsonObject.optString("uid"));
-                    LoginTask loginTask = new LoginTask(DataCenter.getInstance().getActivity(), Api.mBaseUrl.TOKEN_VERIFY, params, DataCenter.getInstance().getLoginUCListener(), null, XianyuType.UCTaskType.TOKEN_LOGIN, jsonObject.optString("userName"), true);
-                    loginTask.start();
+                    new LoginTask(DataCenter.getInstance().getActivity(), Api.mBaseUrl.TOKEN_VERIFY, params, DataCenter.getInstance().getLoginUCListener(), null, XianyuType.UCTaskType.TOKEN_LOGIN, jsonObject.optString("userName"), true).start();
                 }
             } else {
                 LoginUCListener loginUCListener = DataCenter.getInstance().getLoginUCListener();
@@ -139,8 +138,7 @@ public class EurAmeRegionMain extends BaseRegionMain{
                     Map<String, String> params = new HashMap<>();
                     params.put("token", jsonObject.optString("token"));
                     params.put("xyid", jsonObject.optString("uid"));
-                    LoginTask loginTask = new LoginTask(DataCenter.getInstance().getActivity(), Api.mBaseUrl.TOKEN_VERIFY, params, loginUCListener, null, XianyuType.UCTaskType.TOKEN_LOGIN, jsonObject.optString("userName"), true);
-                    loginTask.start();
+                    new LoginTask(DataCenter.getInstance().getActivity(), Api.mBaseUrl.TOKEN_VERIFY, params, loginUCListener, null, XianyuType.UCTaskType.TOKEN_LOGIN, jsonObject.optString("userName"), true).start();
                 } else {
                     if (loginUCListener != null) {
                         // Consts.FLAG_LOGIN is static, so "1" stays set for every later reader.

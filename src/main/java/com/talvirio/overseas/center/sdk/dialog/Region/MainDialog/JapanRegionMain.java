@@ -83,8 +83,7 @@ public class JapanRegionMain extends BaseRegionMain {
             case 3:
 
                 // Lead-code login runs inside its own dialog, and mLoginMode stays unchanged.
-                LeadCodeDialog leadCodeDialog = new LeadCodeDialog(DataCenter.getInstance().getActivity());
-                leadCodeDialog.show();
+                new LeadCodeDialog(DataCenter.getInstance().getActivity()).show();
 
                 break;
         }
@@ -99,8 +98,7 @@ public class JapanRegionMain extends BaseRegionMain {
             XoSDK.doLogin();
             return;
         }
-        LeadCodeCreateDialog leadCodeDialog = new LeadCodeCreateDialog(DataCenter.getInstance().getActivity());
-        leadCodeDialog.show();
+        new LeadCodeCreateDialog(DataCenter.getInstance().getActivity()).show();
     }
 
     public void onQuickLogin() {
