@@ -280,7 +280,7 @@ public class StandInServer {
         }
         // /merge/bind, /merge/dot, /dotting/dot, /merge/remove, /merge/replenish,
         // /merge/compensate/oneStore: success with no data.
-        return envelope("200", "success", data);
+        return ok(data);
     }
 
     /** /ucenter/* and /init/sdk/init (sign already checked). */

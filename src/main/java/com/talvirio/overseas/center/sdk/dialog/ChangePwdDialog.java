@@ -25,7 +25,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
     private EditText mEditCode;
     private EditText mEditPwd;
     private EditText mEditRepeatPwd;
-    private LinearLayout mLinearEmail, mll_butont_sensdf, mLinearMain, mLinearPhone;
+    private LinearLayout mLinearEmail, mLinearChooseChannel, mLinearMain, mLinearPhone;
     private IChangePwdListener.Presenter presenter;
     private TextView mTextBind;
     private boolean isPhoneEmail = false;//true:邮箱绑定，false：手机绑定
@@ -50,7 +50,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
         mLinearEmail = (LinearLayout) getView("ll_change_password_by_email");
         mTextBind = (TextView) getView("xianyugame_uc_bind_info_pwd");
         mLinearMain = (LinearLayout) getView("ll_change_password_by_main");
-        mll_butont_sensdf = (LinearLayout) getView("ll_butont_sensdf");
+        mLinearChooseChannel = (LinearLayout) getView("ll_choose_channel");
 
         UserBean userBean = DataCenter.getInstance().getCurrUserBean();
         if (userBean != null) {
@@ -123,7 +123,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
      */
     private void changeMobile() {
         isPhoneEmail = false;
-        mll_butont_sensdf.setVisibility(View.GONE);
+        mLinearChooseChannel.setVisibility(View.GONE);
         mLinearPhone.setEnabled(false);
         mLinearEmail.setEnabled(false);
         // The bound number is filled into the localized format string. It is empty when neither
@@ -134,7 +134,7 @@ public class ChangePwdDialog extends BaseDialog implements IChangePwdListener.Vi
 
     private void changeEmail() {
         isPhoneEmail = true;
-        mll_butont_sensdf.setVisibility(View.GONE);
+        mLinearChooseChannel.setVisibility(View.GONE);
         mLinearPhone.setEnabled(false);
         mLinearEmail.setEnabled(false);
         mTextBind.setText(String.format(ResourceUtils.getStringByName(getContext(), "xianyugame_login_mobile_verified_email"), getEmail()));
