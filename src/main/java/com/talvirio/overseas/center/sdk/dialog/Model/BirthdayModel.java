@@ -28,8 +28,8 @@ public class BirthdayModel implements IBirthdayModelListener {
     }
 
     /**
-     * Same body shape as queryLimit, but the birthday travels as "birthday" and "extension" is always
-     * empty.
+     * Same body shape as queryLimit, but the birthday travels as "birthday" and "extension" is
+     * always empty.
      */
     @Override
     public void bindBirthday(String money, String birthday, HttpListener httpListener) {
